@@ -590,7 +590,7 @@ public class InspectorGroup
   private static String _getTranslatedString(Locale locale, String key)
   {
     ResourceBundle bundle = 
-      ResourceBundle.getBundle("oracle.bali.inspector.resource.InspectorBundle");
+      ResourceBundle.getBundle("oracle.bali.inspector.resource.InspectorBundle", locale);
     return bundle.getString(key);
   }
 

@@ -397,6 +397,12 @@ public abstract Object[] getColumnMapping();
    * method to get/set data may not have any data that needs to be invalidated.
    */
   public abstract void invalidateValueData();
+
+  /**
+   * Returns the name under which the model's target is shown.
+   * @see #PROPERTY_DISPLAY_NAME
+   */
+  public abstract String getTargetDisplayName();
   
   /**
    * Sets data in a particular COLUMN of the property.  Does nothing if the

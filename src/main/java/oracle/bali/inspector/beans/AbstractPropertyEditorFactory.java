@@ -781,12 +781,12 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
     PropertyEditor fontEditor = PropertyEditorManager.findEditor(fontClass != null
                                                                    ? fontClass
                                                                    : (fontClass = loadClass("java.awt.Font")));
-    // The Font editor is replaced when there is none or when it is the sun.beans default. Any
+    // The Font editor is replaced when there is none or when it is the JDK default. Any
     // other registered Font editor is left in place.
     if ((fontEditor == null) ||
         (fontEditor.getClass() == (sunFontEditorClass != null
                                      ? sunFontEditorClass
-                                     : (sunFontEditorClass = loadClass("sun.beans.editors.FontEditor"))))
+                                     : (sunFontEditorClass = loadClass("com.sun.beans.editors.FontEditor"))))
        )
     {
       PropertyEditorManager.registerEditor(fontClass != null
@@ -800,11 +800,11 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
     PropertyEditor colorEditor = PropertyEditorManager.findEditor(colorClass != null
                                                                     ? colorClass
                                                                     : (colorClass = loadClass("java.awt.Color")));
-    // Color follows the same rule as Font: replace only a missing editor or the sun.beans default.
+    // Color follows the same rule as Font: replace only a missing editor or the JDK default.
     if ((colorEditor == null) ||
         (colorEditor.getClass() == (sunColorEditorClass != null
                                       ? sunColorEditorClass
-                                      : (sunColorEditorClass = loadClass("sun.beans.editors.ColorEditor"))))
+                                      : (sunColorEditorClass = loadClass("com.sun.beans.editors.ColorEditor"))))
     )
     {
       PropertyEditorManager.registerEditor(colorClass != null
