@@ -98,7 +98,7 @@ class ArrayPropertyEditorFactory extends AbstractPropertyEditorFactory
    */
   public boolean isWritable()
   {
-    return false;
+    return true;
   }
 
   /**
