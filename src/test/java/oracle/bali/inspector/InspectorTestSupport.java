@@ -1,0 +1,124 @@
+package oracle.bali.inspector;
+
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs test steps on the event thread, shows inspectors in frames and waits
+ * for windows, with bounded polling instead of fixed sleeps.
+ */
+final class InspectorTestSupport
+{
+  private InspectorTestSupport()
+  {
+  }
+
+  interface Step
+  {
+    void run() throws Exception;
+  }
+
+  /** Runs the step on the event thread and rethrows what it throws. */
+  static void edt(Step step) throws Exception
+  {
+    onEdt(() -> { step.run(); return null; });
+  }
+
+  /** Returns the value computed on the event thread. */
+  static <T> T onEdt(Callable<T> call) throws Exception
+  {
+    AtomicReference<T> result = new AtomicReference<>();
+    AtomicReference<Exception> failure = new AtomicReference<>();
+    SwingUtilities.invokeAndWait(() ->
+    {
+      try
+      {
+        result.set(call.call());
+      }
+      catch (Exception e)
+      {
+        failure.set(e);
+      }
+    });
+    if (failure.get() != null)
+      throw failure.get();
+    return result.get();
+  }
+
+  /** Polls the condition on the event thread for up to ten seconds. */
+  static void waitFor(BooleanSupplier condition, String what) throws Exception
+  {
+    long end = System.currentTimeMillis() + 10000;
+    while (!onEdt(condition::getAsBoolean))
+    {
+      if (System.currentTimeMillis() > end)
+        throw new AssertionError("timed out waiting for " + what);
+      Thread.sleep(20);
+    }
+  }
+
+  /** Waits for a showing window that the predicate accepts. */
+  static Window waitForWindow(Predicate<Window> accept) throws Exception
+  {
+    AtomicReference<Window> found = new AtomicReference<>();
+    waitFor(() ->
+    {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && accept.test(w))
+        {
+          found.set(w);
+          return true;
+        }
+      return false;
+    }, "a window");
+    return found.get();
+  }
+
+  /** Shows the inspector in a frame; the caller disposes the frame. */
+  static JFrame show(java.awt.Component inspector) throws Exception
+  {
+    JFrame frame = onEdt(() ->
+    {
+      JFrame f = new JFrame();
+      f.getContentPane().add(inspector);
+      f.setSize(400, 600);
+      f.setVisible(true);
+      return f;
+    });
+    waitFor(inspector::isShowing, "the frame");
+    return frame;
+  }
+
+  /** Returns the table row whose display name is the given one, or -1. */
+  static int rowOf(PropertyInspector inspector, String displayName)
+  {
+    PropertyModel model = inspector.getPropertyModel();
+    for (int row = 0; row < model.getRowCount(); row++)
+      if (displayName.equals(model.getData(PropertyModel.COLUMN_DISPLAY_NAME, row)))
+        return row;
+    return -1;
+  }
+
+  /** Returns the view column showing the given column ID. */
+  static int columnOf(JTable table, Object columnID)
+  {
+    return table.getColumnModel().getColumnIndex(columnID);
+  }
+
+  /** Disposes every window left open. */
+  static void disposeAll() throws Exception
+  {
+    edt(() ->
+    {
+      for (Window w : Window.getWindows())
+        w.dispose();
+    });
+  }
+}
