@@ -17,10 +17,10 @@ import javax.swing.table.TableCellEditor;
 /**
  * A compact drop-down of colours, each shown with a swatch and its name.
  * Setting a colour not in the list adds it. Made to serve as an in-place
- * table cell editor: when the user picks a colour while the choice is the
- * editing component of a table, the table's edit is stopped, so the pick
- * is committed as a combo box editor of a <code>DefaultCellEditor</code>
- * would be.
+ * table cell editor: when the user picks a colour while the choice is (or
+ * is inside) the editing component of a table, the table's edit is
+ * stopped, so the pick is committed as a combo box editor of a
+ * <code>DefaultCellEditor</code> would be.
  */
 public class ColorChoice extends JComboBox<Color>
 {
@@ -80,16 +80,26 @@ public class ColorChoice extends JComboBox<Color>
   {
     JTable table =
       (JTable) SwingUtilities.getAncestorOfClass(JTable.class, this);
-    if ((table == null) || (table.getEditorComponent() != this))
+    if ((table == null) || !_isEditing(table))
       return;
 
     // Later, so the popup closes before the editor is removed.
     SwingUtilities.invokeLater(() ->
     {
       TableCellEditor editor = table.getCellEditor();
-      if ((editor != null) && (table.getEditorComponent() == this))
+      if ((editor != null) && _isEditing(table))
         editor.stopCellEditing();
     });
+  }
+
+  /**
+   * Whether this choice is the table's editing component or inside it (a
+   * cell editor may wrap it in a panel with more controls).
+   */
+  private boolean _isEditing(JTable table)
+  {
+    Component editing = table.getEditorComponent();
+    return (editing != null) && SwingUtilities.isDescendingFrom(this, editing);
   }
 
   private static final class SwatchRenderer extends DefaultListCellRenderer
