@@ -564,7 +564,7 @@ public class InspectorGroup
     tol.dispose();
     
     _tearOffVisibleCount--;
-    Assert.assertion(_tearOffVisibleCount == 0);
+    Assert.assertion(_tearOffVisibleCount >= 0);
   }
   
   protected void showErrorMessage(Object propertyID,

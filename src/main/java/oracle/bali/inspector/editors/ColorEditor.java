@@ -120,6 +120,7 @@ public class ColorEditor
     {
       ColorPalettePane colorPalettePane = new ColorPalettePane();
       colorPalettePane.setColorNameVisible(false);
+      colorPalettePane.setSelectedColor((Color) getValue());
 
       
       // One listener serves both the palette and the grid and tells them apart by event source.
@@ -212,6 +213,7 @@ public class ColorEditor
     if (_tearOffEditor == null)
     {
       ColorGrid colorGrid = new ColorGrid();
+      colorGrid.setSelectedColor((Color) getValue());
 
       if (_listener == null)
         _listener = new Listener();
@@ -336,7 +338,9 @@ public class ColorEditor
       public void propertyChange(PropertyChangeEvent e)
       {
          Object newValue = null;
-         e.getPropertyName();
+         // Only a pick counts; other property changes of the panes (e.g. "ancestor") do not.
+         if (!ColorGrid.PROPERTY_SELECTED_COLOR.equals(e.getPropertyName()))
+           return;
          if (e.getSource() == _colorPalettePane)
          {
            newValue = _colorPalettePane.getSelectedColor();

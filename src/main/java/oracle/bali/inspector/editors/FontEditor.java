@@ -120,6 +120,7 @@ public class FontEditor
       fontPane.setStyleButtonMask(3);
       fontPane.setAlignmentButtonMask(0);
       fontPane.setColorComponentMask(0);
+      fontPane.setCurrentFont(_getFont());
       
       // A single listener is shared by both panes and dispatches on event source.
       if (_listener == null)
@@ -224,6 +225,7 @@ public class FontEditor
       fontPane.setStyleButtonMask(3);
       fontPane.setAlignmentButtonMask(0);
       fontPane.setColorComponentMask(0);
+      fontPane.setCurrentFont(_getFont());
       // The preview is hidden to keep the tear-off compact.
       fontPane.setPreviewAreaVisible(false);
       
@@ -298,6 +300,9 @@ public class FontEditor
       public void propertyChange(PropertyChangeEvent e)
       {
          Object newValue = null;
+         // Only a font change counts; other property changes of the panes (e.g. "ancestor") do not.
+         if (!FontPane.PROPERTY_CURRENT_FONT.equals(e.getPropertyName()))
+           return;
          if (e.getSource() == _customFontPane)
          {
            newValue = _customFontPane.getCurrentFont();

@@ -1,0 +1,263 @@
+package oracle.bali.inspector;
+
+import static oracle.bali.inspector.InspectorTestSupport.columnOf;
+import static oracle.bali.inspector.InspectorTestSupport.edt;
+import static oracle.bali.inspector.InspectorTestSupport.onEdt;
+import static oracle.bali.inspector.InspectorTestSupport.rowOf;
+import static oracle.bali.inspector.InspectorTestSupport.show;
+import static oracle.bali.inspector.InspectorTestSupport.waitFor;
+import static oracle.bali.inspector.InspectorTestSupport.waitForWindow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import oracle.bali.ewt.chooser.color.ColorGrid;
+import oracle.bali.inspector.beans.BeansModel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 7 and 8: the advanced editor dialog ("...") and the tear-off palette
+ * of Color and Font values, opened from the value cell's buttons.
+ */
+class EditorDialogsTest
+{
+  @AfterEach
+  void closeWindows() throws Exception
+  {
+    InspectorTestSupport.disposeAll();
+  }
+
+  /** Job 7: the palette opens on the current colour; OK writes what it shows. */
+  @Test
+  void advancedColorEditorOkWritesTheShownColor() throws Exception
+  {
+    TestBean bean = new TestBean();
+    PropertyInspector inspector = _inspect(bean);
+
+    // OK without a pick keeps the colour: the palette starts on it.
+    Window dialog = _openAdvanced(inspector, "color");
+    edt(() -> assertEquals(Color.red, _find(dialog, ColorGrid.class).getSelectedColor()));
+    _press(dialog, "OK");
+    waitFor(() -> !dialog.isDisplayable(), "the dialog to close");
+    assertEquals(Color.red, bean.getColor());
+
+    Window again = _openAdvanced(inspector, "color");
+    _pick(again, "Blue");
+    _press(again, "OK");
+    waitFor(() -> Color.blue.equals(bean.getColor()), "the picked colour written");
+  }
+
+  /** Job 7's error path: Cancel, or Escape, after a pick leaves the value. */
+  @Test
+  void advancedEditorCancelOrEscapeLeavesTheValue() throws Exception
+  {
+    TestBean bean = new TestBean();
+    PropertyInspector inspector = _inspect(bean);
+
+    Window dialog = _openAdvanced(inspector, "color");
+    _pick(dialog, "Blue");
+    _press(dialog, "Cancel");
+    waitFor(() -> !dialog.isDisplayable(), "the dialog to close on Cancel");
+
+    Window again = _openAdvanced(inspector, "color");
+    _pick(again, "Green");
+    edt(() ->
+    {
+      Component grid = _find(again, ColorGrid.class);
+      grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                                      0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+    });
+    waitFor(() -> !again.isDisplayable(), "the dialog to close on Escape");
+
+    assertEquals(Color.red, bean.getColor());
+  }
+
+  /** Job 7 through FontEditor: the font pane starts on the current font; OK writes the change. */
+  @Test
+  void advancedFontEditorChangesTheCurrentFont() throws Exception
+  {
+    TestBean bean = new TestBean();
+    bean.setFont(new Font("Serif", Font.PLAIN, 20));
+    PropertyInspector inspector = _inspect(bean);
+
+    Window dialog = _openAdvanced(inspector, "font");
+    edt(() -> _button(dialog, "B").doClick());
+    _press(dialog, "OK");
+
+    waitFor(() -> bean.getFont().isBold(), "the bold font written");
+    assertEquals("Serif", bean.getFont().getFamily());
+    assertEquals(20, bean.getFont().getSize());
+  }
+
+  /** Job 8: each pick in the tear-off grid is written at once; closing the window ends it. */
+  @Test
+  void tearOffColorGridWritesEachPickAndClosingEndsIt() throws Exception
+  {
+    TestBean bean = new TestBean();
+    PropertyInspector inspector = _inspect(bean);
+
+    Window palette = _openTearOff(inspector, "color");
+    edt(() -> assertEquals(Color.red, _find(palette, ColorGrid.class).getSelectedColor()));
+    assertEquals(Color.red, bean.getColor(), "opening writes nothing");
+
+    _pick(palette, "Blue");
+    assertEquals(Color.blue, bean.getColor());
+    _pick(palette, "Green");
+    assertEquals(Color.green, bean.getColor());
+
+    // Once closed, the palette writes nothing more, not even its last pick.
+    bean.setColor(Color.black);
+    _close(palette);
+    assertFalse(palette.isDisplayable());
+    assertEquals(Color.black, bean.getColor());
+  }
+
+  /** Job 8: a second tear-off stays open and working when the first is closed. */
+  @Test
+  void closingOneOfTwoTearOffsLeavesTheOtherWorking() throws Exception
+  {
+    TestBean bean = new TestBean();
+    PropertyInspector inspector = _inspect(bean);
+
+    Window colors = _openTearOff(inspector, "color");
+    Window fonts = _openTearOff(inspector, "font");
+    _close(colors);
+
+    assertTrue(onEdt(fonts::isShowing));
+    edt(() -> _button(fonts, "B").doClick());
+    assertTrue(bean.getFont().isBold());
+  }
+
+  private static PropertyInspector _inspect(TestBean bean) throws Exception
+  {
+    PropertyInspector inspector = onEdt(() ->
+    {
+      PropertyInspector pi = new PropertyInspector();
+      pi.setUnderlyingPropertyModel(new BeansModel(bean));
+      return pi;
+    });
+    show(inspector);
+    return inspector;
+  }
+
+  /**
+   * Clicks the value cell of the property, as a user does to edit it, and
+   * returns the button of the cell editor with the given action command.
+   */
+  private static AbstractButton _editorButton(PropertyInspector inspector, String name,
+                                              String command) throws Exception
+  {
+    return onEdt(() ->
+    {
+      JTable table = inspector.getPropertyTable();
+      Rectangle r = table.getCellRect(rowOf(inspector, name),
+                                      columnOf(table, PropertyModel.COLUMN_VALUE), false);
+      int x = r.x + r.width / 2, y = r.y + r.height / 2;
+      long now = System.currentTimeMillis();
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now,
+                                         InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                                         MouseEvent.BUTTON1));
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1,
+                                         false, MouseEvent.BUTTON1));
+      assertTrue(table.isEditing(), "editing " + name);
+      return _find(table.getEditorComponent(),
+                   AbstractButton.class, b -> command.equals(b.getActionCommand()));
+    });
+  }
+
+  /** Presses the "..." button; the modal dialog is left showing. */
+  private static Window _openAdvanced(PropertyInspector inspector, String name) throws Exception
+  {
+    AbstractButton button = _editorButton(inspector, name, "showAdvanced");
+    SwingUtilities.invokeLater(button::doClick);
+    return waitForWindow(w -> (w instanceof Dialog) && ((Dialog) w).isModal() &&
+                              name.equals(((Dialog) w).getTitle()));
+  }
+
+  /** Presses the tear-off button and returns the palette window. */
+  private static Window _openTearOff(PropertyInspector inspector, String name) throws Exception
+  {
+    AbstractButton button = _editorButton(inspector, name, "showTearOff");
+    edt(button::doClick);
+    return waitForWindow(w -> (w instanceof Dialog) && !((Dialog) w).isModal() &&
+                              name.equals(((Dialog) w).getTitle()));
+  }
+
+  /** Clicks the swatch of the grid in the window whose tool tip names the colour. */
+  private static void _pick(Window window, String colorName) throws Exception
+  {
+    edt(() ->
+    {
+      ColorGrid grid = _find(window, ColorGrid.class);
+      for (int y = 0; y < grid.getHeight(); y++)
+        for (int x = 0; x < grid.getWidth(); x++)
+        {
+          MouseEvent press = new MouseEvent(grid, MouseEvent.MOUSE_PRESSED,
+                                            System.currentTimeMillis(),
+                                            InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+                                            MouseEvent.BUTTON1);
+          if (colorName.equals(grid.getToolTipText(press)))
+          {
+            grid.dispatchEvent(press);
+            return;
+          }
+        }
+      throw new AssertionError("no swatch " + colorName);
+    });
+  }
+
+  private static void _press(Window window, String text) throws Exception
+  {
+    edt(() -> _button(window, text).doClick());
+  }
+
+  /** Closes the window as its close box does. */
+  private static void _close(Window window) throws Exception
+  {
+    edt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+  }
+
+  private static AbstractButton _button(Container root, String text)
+  {
+    return _find(root, AbstractButton.class, b -> text.equals(b.getText()));
+  }
+
+  private static <T extends Component> T _find(Component root, Class<T> type)
+  {
+    return _find(root, type, c -> true);
+  }
+
+  private static <T extends Component> T _find(Component root, Class<T> type,
+                                               Predicate<T> accept)
+  {
+    if (type.isInstance(root) && accept.test(type.cast(root)))
+      return type.cast(root);
+    if (root instanceof Container)
+      for (Component child : ((Container) root).getComponents())
+      {
+        T found = _find(child, type, accept);
+        if (found != null)
+          return found;
+      }
+    return null;
+  }
+}
