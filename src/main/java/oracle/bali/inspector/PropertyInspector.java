@@ -1806,6 +1806,16 @@ public class PropertyInspector extends JComponent implements Accessible
         label = __getTranslatedString(_KEY_FIND_PREVIOUS);
         _findPreviousItem.setToolTipText(label);
 
+        // The toolbar tooltips follow the locale as well.
+        _findItem.setToolTipText(__getTranslatedString(_KEY_FIND));
+        _updateIntersectionItem(isIntersection());
+        _updateCategorizedItem(isCategorized());
+        _pinItem.setToolTipText(__getTranslatedString(
+            getInspectorGroup().isInspectorPinned(this) ? _KEY_PIN : _KEY_UNPIN));
+
+        // A Swing table keeps a locale of its own; the error message and in-place editors read it.
+        getPropertyTable().setLocale(newLocale);
+
         // Update the model's locale.
         PropertyModel ds = _getPropertyFilterer();
 

@@ -76,6 +76,7 @@ public class PropertyInspectorContainer extends JComponent
     // Set before the first tab is added; the title counts as defaulted until setComponentTitle is
     // called.
     _nameDefaulted = true;
+    _defaultInspector = inspector;
     addInspector(inspector, StringUtils.stripMnemonic(translatedString));
   }
 
@@ -225,7 +226,7 @@ public class PropertyInspectorContainer extends JComponent
     if (index != -1)
     {
       _tabPane.setTitleAt(index, title);
-      // Once any title is set explicitly, later locale changes no longer rewrite the first tab's
+      // Once any title is set explicitly, later locale changes no longer rewrite the default tab's
       // title.
       _nameDefaulted = false;
     }
@@ -297,8 +298,10 @@ public class PropertyInspectorContainer extends JComponent
     if (_nameDefaulted)
     {
       String translatedString = _getTranslatedString(_KEY_PROPERTIES);
-      // The defaulted title is written to whichever tab is currently at index 0.
-      _tabPane.setTitleAt(0, StringUtils.stripMnemonic(translatedString));
+      // The defaulted title is written to the default inspector's tab, wherever it now is.
+      int index = _tabPane.indexOfComponent(_defaultInspector);
+      if (index != -1)
+        _tabPane.setTitleAt(index, StringUtils.stripMnemonic(translatedString));
     }
   }
 
@@ -342,12 +345,17 @@ public class PropertyInspectorContainer extends JComponent
    * which happens any time until setComponentTitle() is called.
    */
   private boolean _nameDefaulted;
+  private PropertyInspector _defaultInspector;
 
   private class UIListener implements ChangeListener
     {
+      private Component _selected;
 
       public void stateChanged(ChangeEvent e) {
-          _tabPane.getSelectedComponent();
+          // A tab left by the user's click commits its pending edit too, as setSelectedComponent does.
+          if (_selected instanceof PropertyInspector)
+            _commitEdit((PropertyInspector) _selected);
+          _selected = _tabPane.getSelectedComponent();
           // Because the old value is null, the change is always fired, even if the same component
           // is selected again.
           PropertyInspectorContainer.this.firePropertyChange(
