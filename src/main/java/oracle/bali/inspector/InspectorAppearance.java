@@ -73,7 +73,9 @@ class InspectorAppearance
       foreground = _getDisabledColor(foreground);
     }
 
-    if (!table.isEnabled())
+    // Some looks (Metal's Ocean) give the inactive text the selection background's colour; there
+    // the text keeps its colour, so a selected row stays readable.
+    if (!table.isEnabled() && !_getDisabledColor(foreground).equals(background))
       foreground = _getDisabledColor(foreground);
 
     c.setForeground(foreground);
