@@ -2,6 +2,7 @@ package oracle.bali.inspector;
 
 import static oracle.bali.inspector.InspectorTestSupport.columnOf;
 import static oracle.bali.inspector.InspectorTestSupport.edt;
+import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
@@ -166,10 +167,10 @@ class BeansInspectionTest
     JDialog dialog = (JDialog) waitForWindow(w -> w instanceof JDialog);
     edt(() ->
     {
-      JOptionPane pane = _find(dialog, JOptionPane.class, null);
+      JOptionPane pane = find(dialog, JOptionPane.class);
       assertEquals("Error while setting the property name to the value: bad" +
                    " for the following reason:\n not allowed", pane.getMessage());
-      _find(dialog, AbstractButton.class, "OK").doClick();
+      find(dialog, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
     });
     waitFor(() -> !dialog.isShowing(), "the dialog to close");
 
@@ -378,21 +379,6 @@ class BeansInspectionTest
       if (groups.contains(rowName))
         return (String) rowName;
     }
-    return null;
-  }
-
-  private static <T extends Component> T _find(Component root, Class<T> type, String text)
-  {
-    if (type.isInstance(root) &&
-        ((text == null) || text.equals(((AbstractButton) root).getText())))
-      return type.cast(root);
-    if (root instanceof Container)
-      for (Component child : ((Container) root).getComponents())
-      {
-        T found = _find(child, type, text);
-        if (found != null)
-          return found;
-      }
     return null;
   }
 }

@@ -1,6 +1,7 @@
 package oracle.bali.inspector;
 
 import static oracle.bali.inspector.InspectorTestSupport.edt;
+import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
@@ -12,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -176,7 +176,7 @@ class ContainerLocaleTest
     });
     show(inspector);
 
-    JTextField find = onEdt(() -> (JTextField)_find(inspector, c -> c instanceof JTextField));
+    JTextField find = onEdt(() -> (JTextField)find(inspector, c -> c instanceof JTextField));
     SwingUtilities.invokeLater(() ->
     {
       find.setText("zzz");
@@ -215,34 +215,34 @@ class ContainerLocaleTest
                                 new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
                                                cell.x + cell.width / 2, cell.y + cell.height / 2,
                                                1, false)));
-    return (JTextField)_find(table.getEditorComponent(), c -> c instanceof JTextField);
+    return (JTextField)find(table.getEditorComponent(), c -> c instanceof JTextField);
   }
 
   private static JTabbedPane _tabs(PropertyInspectorContainer container)
   {
-    return (JTabbedPane)_find(container, c -> c instanceof JTabbedPane);
+    return (JTabbedPane)find(container, c -> c instanceof JTabbedPane);
   }
 
   private static JLabel _findLabel(PropertyInspector inspector)
   {
-    return (JLabel)_find(inspector, c -> c instanceof JLabel &&
+    return (JLabel)find(inspector, c -> c instanceof JLabel &&
                          ((JLabel)c).getLabelFor() instanceof JTextField);
   }
 
   private static AbstractButton _button(PropertyInspector inspector, String command)
   {
-    return (AbstractButton)_find(inspector, c -> c instanceof AbstractButton &&
+    return (AbstractButton)find(inspector, c -> c instanceof AbstractButton &&
                                  command.equals(((AbstractButton)c).getActionCommand()));
   }
 
   private static Window _dialogWith(Predicate<Component> part) throws Exception
   {
-    return waitForWindow(w -> w instanceof Dialog && _find(w, part) != null);
+    return waitForWindow(w -> w instanceof Dialog && find(w, part) != null);
   }
 
   private static void _close(Window dialog, String button) throws Exception
   {
-    edt(() -> ((AbstractButton)_find(dialog, _text(button))).doClick());
+    edt(() -> ((AbstractButton)find(dialog, _text(button))).doClick());
     waitFor(() -> !dialog.isShowing(), "the dialog to close");
   }
 
@@ -254,19 +254,5 @@ class ContainerLocaleTest
   private static Predicate<Component> _text(String text)
   {
     return c -> c instanceof AbstractButton && text.equals(((AbstractButton)c).getText());
-  }
-
-  private static Component _find(Component root, Predicate<Component> accept)
-  {
-    if (accept.test(root))
-      return root;
-    if (root instanceof Container)
-      for (Component c : ((Container)root).getComponents())
-      {
-        Component found = _find(c, accept);
-        if (found != null)
-          return found;
-      }
-    return null;
   }
 }

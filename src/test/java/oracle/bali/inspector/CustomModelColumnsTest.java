@@ -2,6 +2,7 @@ package oracle.bali.inspector;
 
 import static oracle.bali.inspector.InspectorTestSupport.columnOf;
 import static oracle.bali.inspector.InspectorTestSupport.edt;
+import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
@@ -16,7 +17,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -97,10 +97,10 @@ class CustomModelColumnsTest
       inspector.getPropertyTable().getCellEditor().stopCellEditing();
     });
     Window error = waitForWindow(w -> w instanceof Dialog &&
-                                 _find(w, _label("Error while setting the property label " +
+                                 find(w, _label("Error while setting the property label " +
                                                  "to the value: bad for the following " +
                                                  "reason:")) != null);
-    edt(() -> ((AbstractButton)_find(error, c -> c instanceof JButton)).doClick());
+    edt(() -> ((AbstractButton)find(error, c -> c instanceof JButton)).doClick());
     waitFor(() -> !error.isShowing(), "the error dialog to close");
 
     assertEquals("hello", model.values[0]);
@@ -118,11 +118,11 @@ class CustomModelColumnsTest
     AbstractButton advanced = onEdt(() -> _startEdit(inspector, "swatch", JButton.class));
     SwingUtilities.invokeLater(advanced::doClick);
     Window dialog = waitForWindow(w -> w instanceof Dialog &&
-                                  _find(w, _button("Make blue")) != null);
+                                  find(w, _button("Make blue")) != null);
     edt(() ->
     {
-      ((AbstractButton)_find(dialog, _button("Make blue"))).doClick();
-      ((AbstractButton)_find(dialog, _button("OK"))).doClick();
+      ((AbstractButton)find(dialog, _button("Make blue"))).doClick();
+      ((AbstractButton)find(dialog, _button("OK"))).doClick();
     });
     waitFor(() -> !dialog.isShowing(), "the dialog to close");
 
@@ -365,7 +365,7 @@ class CustomModelColumnsTest
                                 new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
                                                cell.x + cell.width / 2, cell.y + cell.height / 2,
                                                1, false)));
-    return part.cast(_find(table.getEditorComponent(), part::isInstance));
+    return part.cast(find(table.getEditorComponent(), part::isInstance));
   }
 
   private static void _mouse(JTable table, int id, int x, int y)
@@ -405,19 +405,5 @@ class CustomModelColumnsTest
   private static Predicate<Component> _label(String text)
   {
     return c -> c instanceof JLabel && text.equals(((JLabel)c).getText());
-  }
-
-  private static Component _find(Component root, Predicate<Component> accept)
-  {
-    if (accept.test(root))
-      return root;
-    if (root instanceof Container)
-      for (Component c : ((Container)root).getComponents())
-      {
-        Component found = _find(c, accept);
-        if (found != null)
-          return found;
-      }
-    return null;
   }
 }

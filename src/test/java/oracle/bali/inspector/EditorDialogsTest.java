@@ -2,6 +2,7 @@ package oracle.bali.inspector;
 
 import static oracle.bali.inspector.InspectorTestSupport.columnOf;
 import static oracle.bali.inspector.InspectorTestSupport.edt;
+import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
@@ -22,7 +23,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -55,7 +55,7 @@ class EditorDialogsTest
 
     // OK without a pick keeps the colour: the palette starts on it.
     Window dialog = _openAdvanced(inspector, "color");
-    edt(() -> assertEquals(Color.red, _find(dialog, ColorGrid.class).getSelectedColor()));
+    edt(() -> assertEquals(Color.red, find(dialog, ColorGrid.class).getSelectedColor()));
     _press(dialog, "OK");
     waitFor(() -> !dialog.isDisplayable(), "the dialog to close");
     assertEquals(Color.red, bean.getColor());
@@ -82,7 +82,7 @@ class EditorDialogsTest
     _pick(again, "Green");
     edt(() ->
     {
-      Component grid = _find(again, ColorGrid.class);
+      Component grid = find(again, ColorGrid.class);
       grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
                                       0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
     });
@@ -116,7 +116,7 @@ class EditorDialogsTest
     PropertyInspector inspector = _inspect(bean);
 
     Window palette = _openTearOff(inspector, "color");
-    edt(() -> assertEquals(Color.red, _find(palette, ColorGrid.class).getSelectedColor()));
+    edt(() -> assertEquals(Color.red, find(palette, ColorGrid.class).getSelectedColor()));
     assertEquals(Color.red, bean.getColor(), "opening writes nothing");
 
     _pick(palette, "Blue");
@@ -179,7 +179,7 @@ class EditorDialogsTest
       table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1,
                                          false, MouseEvent.BUTTON1));
       assertTrue(table.isEditing(), "editing " + name);
-      return _find(table.getEditorComponent(),
+      return find(table.getEditorComponent(),
                    AbstractButton.class, b -> command.equals(b.getActionCommand()));
     });
   }
@@ -207,7 +207,7 @@ class EditorDialogsTest
   {
     edt(() ->
     {
-      ColorGrid grid = _find(window, ColorGrid.class);
+      ColorGrid grid = find(window, ColorGrid.class);
       for (int y = 0; y < grid.getHeight(); y++)
         for (int x = 0; x < grid.getWidth(); x++)
         {
@@ -238,26 +238,6 @@ class EditorDialogsTest
 
   private static AbstractButton _button(Container root, String text)
   {
-    return _find(root, AbstractButton.class, b -> text.equals(b.getText()));
-  }
-
-  private static <T extends Component> T _find(Component root, Class<T> type)
-  {
-    return _find(root, type, c -> true);
-  }
-
-  private static <T extends Component> T _find(Component root, Class<T> type,
-                                               Predicate<T> accept)
-  {
-    if (type.isInstance(root) && accept.test(type.cast(root)))
-      return type.cast(root);
-    if (root instanceof Container)
-      for (Component child : ((Container) root).getComponents())
-      {
-        T found = _find(child, type, accept);
-        if (found != null)
-          return found;
-      }
-    return null;
+    return find(root, AbstractButton.class, b -> text.equals(b.getText()));
   }
 }

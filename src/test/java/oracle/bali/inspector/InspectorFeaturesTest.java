@@ -2,6 +2,7 @@ package oracle.bali.inspector;
 
 import static oracle.bali.inspector.InspectorTestSupport.columnOf;
 import static oracle.bali.inspector.InspectorTestSupport.edt;
+import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
@@ -25,7 +26,6 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
-import java.util.function.Predicate;
 
 import javax.accessibility.AccessibleContext;
 import javax.swing.AbstractButton;
@@ -105,9 +105,9 @@ class InspectorFeaturesTest
     Window dialog = waitForWindow(w -> w instanceof Dialog);
     edt(() ->
     {
-      JOptionPane pane = (JOptionPane)_find(dialog, c -> c instanceof JOptionPane);
+      JOptionPane pane = (JOptionPane)find(dialog, c -> c instanceof JOptionPane);
       assertTrue(String.valueOf(pane.getMessage()).contains("zz"));
-      ((AbstractButton)_find(dialog, c -> c instanceof AbstractButton)).doClick();
+      ((AbstractButton)find(dialog, c -> c instanceof AbstractButton)).doClick();
     });
     waitFor(() -> !dialog.isShowing(), "the message to close");
     assertEquals("text", onEdt(() -> _selectedName(inspector)));
@@ -127,7 +127,7 @@ class InspectorFeaturesTest
   void statusAreaShowsDescriptionOfSelection() throws Exception
   {
     PropertyInspector inspector = _sortedInspector(new PropertyInspector());
-    JTextArea status = onEdt(() -> (JTextArea)_find(inspector, c -> c instanceof JTextArea));
+    JTextArea status = onEdt(() -> (JTextArea)find(inspector, c -> c instanceof JTextArea));
     edt(() ->
     {
       JTable table = inspector.getPropertyTable();
@@ -259,7 +259,7 @@ class InspectorFeaturesTest
 
     Component component = onEdt(table::getEditorComponent);
     JTextField editor = (component instanceof JTextField) ? (JTextField)component :
-                        onEdt(() -> (JTextField)_find((Container)component, c -> c instanceof JTextField));
+                        onEdt(() -> (JTextField)find((Container)component, c -> c instanceof JTextField));
     waitFor(editor::isFocusOwner, "the editor to take the focus");
     edt(() ->
     {
@@ -346,7 +346,7 @@ class InspectorFeaturesTest
     edt(() ->
     {
       assertNotNull(inspector.getAccessibleContext());
-      JLabel label = (JLabel)_find(inspector, c -> c instanceof JLabel && c.getParent() instanceof StatusBar);
+      JLabel label = (JLabel)find(inspector, c -> c instanceof JLabel && c.getParent() instanceof StatusBar);
       label.getAccessibleContext().addPropertyChangeListener(e ->
       {
         if (AccessibleContext.ACCESSIBLE_NAME_PROPERTY.equals(e.getPropertyName()))
@@ -373,12 +373,12 @@ class InspectorFeaturesTest
 
   private static JTextField _findField(PropertyInspector inspector) throws Exception
   {
-    return onEdt(() -> (JTextField)_find(inspector, c -> c instanceof JTextField));
+    return onEdt(() -> (JTextField)find(inspector, c -> c instanceof JTextField));
   }
 
   private static AbstractButton _button(PropertyInspector inspector, String command)
   {
-    return (AbstractButton)_find(inspector, c -> c instanceof AbstractButton &&
+    return (AbstractButton)find(inspector, c -> c instanceof AbstractButton &&
                                  command.equals(((AbstractButton)c).getActionCommand()));
   }
 
@@ -424,21 +424,5 @@ class InspectorFeaturesTest
         found.addAll(_controls((Container)c));
     }
     return found;
-  }
-
-  private static Component _find(Container root, Predicate<Component> accept)
-  {
-    for (Component c : root.getComponents())
-    {
-      if (accept.test(c))
-        return c;
-      if (c instanceof Container)
-      {
-        Component inner = _find((Container)c, accept);
-        if (inner != null)
-          return inner;
-      }
-    }
-    return null;
   }
 }

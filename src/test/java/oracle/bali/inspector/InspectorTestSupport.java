@@ -1,5 +1,7 @@
 package oracle.bali.inspector;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -110,6 +112,34 @@ final class InspectorTestSupport
   static int columnOf(JTable table, Object columnID)
   {
     return table.getColumnModel().getColumnIndex(columnID);
+  }
+
+  /** Returns the first component under root, root included, that accept takes, or null. */
+  static Component find(Component root, Predicate<Component> accept)
+  {
+    return find(root, Component.class, accept);
+  }
+
+  /** Returns the first component of the type under root, root included, or null. */
+  static <T extends Component> T find(Component root, Class<T> type)
+  {
+    return find(root, type, c -> true);
+  }
+
+  /** Returns the first component of the type under root that accept takes, or null. */
+  static <T extends Component> T find(Component root, Class<T> type,
+                                      Predicate<? super T> accept)
+  {
+    if (type.isInstance(root) && accept.test(type.cast(root)))
+      return type.cast(root);
+    if (root instanceof Container)
+      for (Component child : ((Container)root).getComponents())
+      {
+        T found = find(child, type, accept);
+        if (found != null)
+          return found;
+      }
+    return null;
   }
 
   /** Disposes every window left open. */
