@@ -6,6 +6,7 @@ import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
+import static oracle.bali.inspector.InspectorTestSupport.startEdit;
 import static oracle.bali.inspector.InspectorTestSupport.waitFor;
 import static oracle.bali.inspector.InspectorTestSupport.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -16,8 +17,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
@@ -293,24 +292,10 @@ class BeansInspectionTest
   /** Clicks the value cell of the named row and returns the in-place editor's own component. */
   private static Component _clickValue(PropertyInspector inspector, String name) throws Exception
   {
-    return onEdt(() ->
-    {
-      JTable table = inspector.getPropertyTable();
-      int row = rowOf(inspector, name);
-      Rectangle r = table.getCellRect(row, columnOf(table, PropertyModel.COLUMN_VALUE), false);
-      int x = r.x + r.width / 2, y = r.y + r.height / 2;
-      long now = System.currentTimeMillis();
-      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now,
-                                         InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
-                                         MouseEvent.BUTTON1));
-      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1,
-                                         false, MouseEvent.BUTTON1));
-      assertTrue(table.isEditing(), "editing " + name);
-      assertEquals(row, table.getEditingRow());
-      // The handler wraps the editor with its "..." and tear-off buttons.
-      return ((Container) table.getEditorComponent()).getComponent(0);
-    });
+    // The handler wraps the editor with its "..." and tear-off buttons.
+    return onEdt(() -> ((Container) startEdit(inspector, rowOf(inspector, name))).getComponent(0));
   }
+
 
   /** Types the text and commits the edit through the table's editor. */
   private static void _type(PropertyInspector inspector, JTextField field, String text)

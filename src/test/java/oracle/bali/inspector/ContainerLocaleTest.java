@@ -5,6 +5,7 @@ import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
+import static oracle.bali.inspector.InspectorTestSupport.startEdit;
 import static oracle.bali.inspector.InspectorTestSupport.waitFor;
 import static oracle.bali.inspector.InspectorTestSupport.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -14,16 +15,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.util.Locale;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -208,15 +206,9 @@ class ContainerLocaleTest
   /** Starts editing the value of the named row as a click would, and returns its text field. */
   private static JTextField _startEdit(PropertyInspector inspector, String name)
   {
-    JTable table = inspector.getPropertyTable();
-    int row = rowOf(inspector, name);
-    Rectangle cell = table.getCellRect(row, 1, false);
-    assertTrue(table.editCellAt(row, 1,
-                                new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
-                                               cell.x + cell.width / 2, cell.y + cell.height / 2,
-                                               1, false)));
-    return (JTextField)find(table.getEditorComponent(), c -> c instanceof JTextField);
+    return find(startEdit(inspector, rowOf(inspector, name)), JTextField.class);
   }
+
 
   private static JTabbedPane _tabs(PropertyInspectorContainer container)
   {

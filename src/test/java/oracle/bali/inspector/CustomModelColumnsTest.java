@@ -6,6 +6,7 @@ import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
+import static oracle.bali.inspector.InspectorTestSupport.startEdit;
 import static oracle.bali.inspector.InspectorTestSupport.waitFor;
 import static oracle.bali.inspector.InspectorTestSupport.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -357,16 +358,9 @@ class CustomModelColumnsTest
   private static <T extends Component> T _startEdit(PropertyInspector inspector, String name,
                                                     Class<T> part)
   {
-    JTable table = inspector.getPropertyTable();
-    int row = rowOf(inspector, name);
-    int column = columnOf(table, PropertyModel.COLUMN_VALUE);
-    Rectangle cell = table.getCellRect(row, column, false);
-    assertTrue(table.editCellAt(row, column,
-                                new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
-                                               cell.x + cell.width / 2, cell.y + cell.height / 2,
-                                               1, false)));
-    return part.cast(find(table.getEditorComponent(), part::isInstance));
+    return find(startEdit(inspector, rowOf(inspector, name)), part);
   }
+
 
   private static void _mouse(JTable table, int id, int x, int y)
   {

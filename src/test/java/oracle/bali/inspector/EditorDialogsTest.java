@@ -1,11 +1,11 @@
 package oracle.bali.inspector;
 
-import static oracle.bali.inspector.InspectorTestSupport.columnOf;
 import static oracle.bali.inspector.InspectorTestSupport.edt;
 import static oracle.bali.inspector.InspectorTestSupport.find;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
 import static oracle.bali.inspector.InspectorTestSupport.show;
+import static oracle.bali.inspector.InspectorTestSupport.startEdit;
 import static oracle.bali.inspector.InspectorTestSupport.waitFor;
 import static oracle.bali.inspector.InspectorTestSupport.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -17,7 +17,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Font;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -25,7 +24,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.chooser.color.ColorGrid;
@@ -166,23 +164,10 @@ class EditorDialogsTest
   private static AbstractButton _editorButton(PropertyInspector inspector, String name,
                                               String command) throws Exception
   {
-    return onEdt(() ->
-    {
-      JTable table = inspector.getPropertyTable();
-      Rectangle r = table.getCellRect(rowOf(inspector, name),
-                                      columnOf(table, PropertyModel.COLUMN_VALUE), false);
-      int x = r.x + r.width / 2, y = r.y + r.height / 2;
-      long now = System.currentTimeMillis();
-      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now,
-                                         InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
-                                         MouseEvent.BUTTON1));
-      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1,
-                                         false, MouseEvent.BUTTON1));
-      assertTrue(table.isEditing(), "editing " + name);
-      return find(table.getEditorComponent(),
-                   AbstractButton.class, b -> command.equals(b.getActionCommand()));
-    });
+    return onEdt(() -> find(startEdit(inspector, rowOf(inspector, name)),
+                            AbstractButton.class, b -> command.equals(b.getActionCommand())));
   }
+
 
   /** Presses the "..." button; the modal dialog is left showing. */
   private static Window _openAdvanced(PropertyInspector inspector, String name) throws Exception

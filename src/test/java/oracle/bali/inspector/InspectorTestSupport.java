@@ -2,7 +2,9 @@ package oracle.bali.inspector;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -10,6 +12,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -106,6 +109,35 @@ final class InspectorTestSupport
       if (displayName.equals(model.getData(PropertyModel.COLUMN_DISPLAY_NAME, row)))
         return row;
     return -1;
+  }
+
+  /**
+   * Starts editing the value of the table row as a click on the cell does, and returns the
+   * editor's component.  Call on the event thread.
+   */
+  static Component startEdit(PropertyInspector inspector, int row)
+  {
+    JTable table = inspector.getPropertyTable();
+    int column = columnOf(table, PropertyModel.COLUMN_VALUE);
+    Rectangle cell = table.getCellRect(row, column, false);
+    if (!table.editCellAt(row, column,
+                          new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
+                                         System.currentTimeMillis(), 0,
+                                         cell.x + cell.width / 2, cell.y + cell.height / 2,
+                                         1, false)))
+      throw new AssertionError("no edit started on row " + row);
+    return table.getEditorComponent();
+  }
+
+  /** Edits the value of the table row as a user does: a click, the text, then Enter. */
+  static void editValue(PropertyInspector inspector, int row, String text) throws Exception
+  {
+    edt(() ->
+    {
+      find(startEdit(inspector, row), JTextField.class).setText(text);
+      if (!inspector.getPropertyTable().getCellEditor().stopCellEditing())
+        throw new AssertionError("the edit was not committed");
+    });
   }
 
   /** Returns the view column showing the given column ID. */

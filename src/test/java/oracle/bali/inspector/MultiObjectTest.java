@@ -1,6 +1,6 @@
 package oracle.bali.inspector;
 
-import static oracle.bali.inspector.InspectorTestSupport.columnOf;
+import static oracle.bali.inspector.InspectorTestSupport.editValue;
 import static oracle.bali.inspector.InspectorTestSupport.edt;
 import static oracle.bali.inspector.InspectorTestSupport.onEdt;
 import static oracle.bali.inspector.InspectorTestSupport.rowOf;
@@ -9,12 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 
-import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import oracle.bali.inspector.beans.BeansModel;
 import oracle.bali.inspector.multi.ArraySelectionModel;
@@ -77,13 +72,13 @@ class MultiObjectTest
     OtherBean other = new OtherBean();
     PropertyInspector inspector = _inspect(new ArraySelectionModel(), first, second, other);
 
-    _edit(inspector, "text", "same");
+    editValue(inspector, onEdt(() -> rowOf(inspector, "text")), "same");
     assertEquals("same", first.getText());
     assertEquals("same", second.getText());
     assertEquals("same", other.getText());
 
     // "1" equals the value shown, but the row is conflicting, so it is still written.
-    _edit(inspector, "count", "1");
+    editValue(inspector, onEdt(() -> rowOf(inspector, "count")), "1");
     assertEquals(1, second.getCount());
     assertEquals(1, other.getCount());
     edt(() ->
@@ -150,23 +145,5 @@ class MultiObjectTest
     });
     show(inspector);
     return inspector;
-  }
-
-  /** Clicks the value cell, types the text and commits it. */
-  private static void _edit(PropertyInspector inspector, String name, String text)
-    throws Exception
-  {
-    edt(() ->
-    {
-      JTable table = inspector.getPropertyTable();
-      int row = rowOf(inspector, name);
-      int column = columnOf(table, PropertyModel.COLUMN_VALUE);
-      Rectangle r = table.getCellRect(row, column, false);
-      assertTrue(table.editCellAt(row, column,
-                                  new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
-                                                 r.x + 2, r.y + 2, 1, false)));
-      ((JTextField) ((Container) table.getEditorComponent()).getComponent(0)).setText(text);
-      assertTrue(table.getCellEditor().stopCellEditing());
-    });
   }
 }

@@ -3,10 +3,6 @@ package oracle.bali.inspector;
 import static oracle.bali.inspector.InspectorTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,7 +10,6 @@ import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
-import javax.swing.text.JTextComponent;
 
 import oracle.bali.inspector.beans.BeansModel;
 
@@ -136,8 +131,8 @@ class PropertyFiltererTest
     int names1 = onEdt(() -> rowOf(inspector, "names") + 2);
     assertEquals(20, onEdt(() -> inspector.getPropertyModel()
                                .getData(PropertyModel.COLUMN_VALUE, items0 + 1)));
-    editValue(table, items0, "99");
-    editValue(table, names1, "zwei");
+    editValue(inspector, items0, "99");
+    editValue(inspector, names1, "zwei");
     waitFor(() -> (bean.getItems(0) == 99) && "zwei".equals(bean.getNames()[1]),
             "the elements written to the bean");
     assertEquals(99, onEdt(() -> inspector.getPropertyModel()
@@ -278,34 +273,6 @@ class PropertyFiltererTest
       rows.add(model.getData(PropertyModel.COLUMN_LEVEL, row) + " " +
                model.getData(PropertyModel.COLUMN_DISPLAY_NAME, row));
     return rows.toString();
-  }
-
-  /** Edits a value cell as a click on it would, and commits the text. */
-  private static void editValue(JTable table, int row, String text) throws Exception
-  {
-    edt(() ->
-    {
-      int column = columnOf(table, PropertyModel.COLUMN_VALUE);
-      Rectangle cell = table.getCellRect(row, column, false);
-      assertTrue(table.editCellAt(row, column,
-        new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-                       cell.x + 5, cell.y + 5, 1, false)));
-      textField(table.getEditorComponent()).setText(text);
-      table.getCellEditor().stopCellEditing();
-    });
-  }
-
-  private static JTextComponent textField(Component c)
-  {
-    if (c instanceof JTextComponent)
-      return (JTextComponent)c;
-    for (Component child : ((Container)c).getComponents())
-    {
-      JTextComponent found = (child instanceof Container) ? textField(child) : null;
-      if (found != null)
-        return found;
-    }
-    return null;
   }
 
   private static PropertyGroup group(String name)
