@@ -36,14 +36,6 @@ public class NumberTextField extends JTextField
   }
 
   /**
-   * Returns the type of number edited, as a wrapper class.
-   */
-  public Class<?> getDataType()
-  {
-    return _dataType;
-  }
-
-  /**
    * Shows <code>number</code>; null clears the field.
    */
   public void setNumber(Number number)

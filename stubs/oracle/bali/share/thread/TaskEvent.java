@@ -9,30 +9,8 @@ import java.util.EventObject;
  */
 public class TaskEvent extends EventObject
 {
-  /**
-   * Creates an event for <code>task</code> run by <code>scheduler</code>.
-   */
-  public TaskEvent(TaskScheduler scheduler, Task task)
+  public TaskEvent(TaskScheduler scheduler)
   {
     super(scheduler);
-    _task = task;
   }
-
-  /**
-   * Returns the scheduler running the task.
-   */
-  public TaskScheduler getScheduler()
-  {
-    return (TaskScheduler) getSource();
-  }
-
-  /**
-   * Returns the task being run.
-   */
-  public Task getTask()
-  {
-    return _task;
-  }
-
-  private final transient Task _task;
 }

@@ -62,14 +62,6 @@ public class ColorPalettePane extends JPanel
     _nameLabel.setVisible(visible);
   }
 
-  /**
-   * Returns whether the label naming the selected colour is shown.
-   */
-  public boolean isColorNameVisible()
-  {
-    return _nameLabel.isVisible();
-  }
-
   private void _updateName()
   {
     String name = ColorGrid.__getColorName(_grid.getSelectedColor());
