@@ -34,10 +34,12 @@ public class DisplayValueRenderer extends DefaultTableCellRenderer
                                                  int row,
                                                  int column)
   {
-    // The table model must be a PropertyModel. The incoming value is ignored and replaced by the
-    // row's display value.
+    // The table model must be a PropertyModel. The incoming value is replaced by the row's
+    // display value, unless the row has none; then the value itself is displayed.
     PropertyModel model = (PropertyModel)table.getModel();
-    value = model.getPropertyDisplayValue(row);
+    Object displayValue = model.getPropertyDisplayValue(row);
+    if ((displayValue != null) && (displayValue != PropertyModel.DOES_NOT_EXIST))
+      value = displayValue;
 
     Component c = super.getTableCellRendererComponent(table,
                                                       value,

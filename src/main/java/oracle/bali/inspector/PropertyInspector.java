@@ -1921,7 +1921,9 @@ public class PropertyInspector extends JComponent implements Accessible
         // Create the find text field.
         JTextField findText = createFindTextField();
 
-        // Enter in the field fires an action that Listener handles as a forward search.
+        // Enter in the field fires an action that Listener handles as a forward search. A set
+        // command keeps the field's text from being taken for a toolbar command.
+        findText.setActionCommand(ID_FIND);
         findText.addActionListener(_listener);
         _findText = findText;
 
@@ -3141,6 +3143,7 @@ public class PropertyInspector extends JComponent implements Accessible
                 catch (Throwable th) {
                     // Display a dialog about the error.
                     th.printStackTrace();
+                    removeEditor();
 
 
                     Object id = model.getPropertyID(row);
@@ -3178,6 +3181,7 @@ public class PropertyInspector extends JComponent implements Accessible
                     catch (Throwable th) {
                         // Display a dialog about the error.
                         th.printStackTrace();
+                        removeEditor();
 
 
                         Object id = model.getPropertyID(row);

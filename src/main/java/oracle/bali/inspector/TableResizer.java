@@ -102,7 +102,7 @@ class TableResizer extends MouseAdapter
       if( e.getClickCount() == 2)
       {
         // Rows/Columns are wacky, lets get the column "as it believes"
-        int col = 0;
+        int col = _resizeItem;
 
         int w = 0;
         int r = table.getRowCount();
@@ -111,7 +111,7 @@ class TableResizer extends MouseAdapter
         int indent = table.getColumnModel().getColumnMargin() * 2;
         for( int i=0; i < r; i++)
         {
-          // Always measures column 0, whichever boundary was double-clicked.
+          // Measures the column to the left of the double-clicked boundary.
           TableCellRenderer tcr = table.getCellRenderer( i, col);
           Component c = table.prepareRenderer( tcr, i, col);
           Dimension d = c.getPreferredSize();

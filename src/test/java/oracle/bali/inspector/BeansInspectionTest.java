@@ -160,8 +160,9 @@ class BeansInspectionTest
     CustomBean bean = new CustomBean();
     PropertyInspector inspector = _inspect(new BeansModel(bean));
 
-    JTextField field = assertInstanceOf(JTextField.class, _clickValue(inspector, "name"));
-    _type(inspector, field, "bad");
+    // Earlier good edits must not leave the rejected one writing null afterwards.
+    for (String text : new String[] { "A", "first", "bad" })
+      _type(inspector, assertInstanceOf(JTextField.class, _clickValue(inspector, "name")), text);
 
     JDialog dialog = (JDialog) waitForWindow(w -> w instanceof JDialog);
     edt(() ->
@@ -175,6 +176,9 @@ class BeansInspectionTest
 
     assertEquals("first", bean.getName());
     edt(() -> assertEquals("first", _renderedText(inspector, "name")));
+    assertTrue(onEdt(() -> !inspector.getPropertyTable().isEditing()), "the edit ended");
+    _type(inspector, assertInstanceOf(JTextField.class, _clickValue(inspector, "name")), "next");
+    assertEquals("next", bean.getName());
   }
 
   /** Job 18: a program's DefaultBeansGroupProvider places the rows into its groups. */
@@ -316,7 +320,7 @@ class BeansInspectionTest
     return Arrays.asList(items);
   }
 
-  private static String _renderedText(PropertyInspector inspector, String name)
+  static String _renderedText(PropertyInspector inspector, String name)
   {
     JTable table = inspector.getPropertyTable();
     int row = rowOf(inspector, name);

@@ -128,8 +128,8 @@ class ContainerLocaleTest
   }
 
   /**
-   * Job 13: English comes from the base bundle; French relabels the find area, the toolbar
-   * tooltips, the group rows and the tab title.
+   * Job 13: English comes from the base bundle, also on a French machine; French relabels the
+   * find area, the toolbar tooltips, the group rows and the tab title.
    */
   @Test
   void frenchRelabelsTheInspectorAndItsTab() throws Exception
@@ -156,6 +156,21 @@ class ContainerLocaleTest
       assertTrue(rowOf(inspector, "Général") >= 0);
       assertTrue(rowOf(inspector, "Visuel") >= 0);
       assertEquals("Propriétés", container.getComponentTitle(inspector));
+
+      // English is had also where the machine's own language has a bundle.
+      Locale machine = Locale.getDefault();
+      Locale.setDefault(Locale.FRENCH);
+      try
+      {
+        container.setLocale(Locale.ENGLISH);
+        inspector.setLocale(Locale.ENGLISH);
+        assertEquals("Find:", _findLabel(inspector).getText());
+        assertEquals("Properties", container.getComponentTitle(inspector));
+      }
+      finally
+      {
+        Locale.setDefault(machine);
+      }
     });
   }
 

@@ -72,6 +72,8 @@ class CustomModelColumnsTest
     {
       assertEquals(rowOf(inspector, "General") + 1, rowOf(inspector, "label"));
       assertEquals(rowOf(inspector, "Visual") + 1, rowOf(inspector, "swatch"));
+      // Without a display value column the values themselves are shown.
+      assertEquals("hello", BeansInspectionTest._renderedText(inspector, "label"));
 
       _startEdit(inspector, "label", JTextField.class).setText("world");
       inspector.getPropertyTable().getCellEditor().stopCellEditing();
@@ -172,7 +174,7 @@ class CustomModelColumnsTest
     waitFor(() -> rendered.contains("text"), "the name column to render through the renderer");
   }
 
-  /** Job 15: dragging the boundary inside the table resizes the columns and ends an edit. */
+  /** Job 15: dragging a boundary resizes the columns and ends an edit; a double click fits. */
   @Test
   void draggingAColumnBoundaryResizesTheColumns() throws Exception
   {
@@ -197,6 +199,21 @@ class CustomModelColumnsTest
 
       assertEquals(x + 40, _column(inspector, PropertyModel.COLUMN_DISPLAY_NAME).getWidth());
       assertEquals(total - x - 40, _column(inspector, PropertyModel.COLUMN_VALUE).getWidth());
+
+      // A double click on the second of three columns' boundaries fits the second column.
+      inspector.setVisibleColumns(new Object[] { PropertyModel.COLUMN_DISPLAY_NAME,
+        PropertyModel.COLUMN_VALUE, PropertyModel.COLUMN_DESCRIPTION });
+      TableColumn name = _column(inspector, PropertyModel.COLUMN_DISPLAY_NAME);
+      TableColumn value = _column(inspector, PropertyModel.COLUMN_VALUE);
+      int nameWidth = name.getWidth();
+      int valueWidth = value.getWidth();
+      int namePreferred = name.getPreferredWidth();
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0,
+                                         InputEvent.BUTTON1_DOWN_MASK,
+                                         nameWidth + valueWidth - 2, y, 2, false,
+                                         MouseEvent.BUTTON1));
+      assertEquals(namePreferred, name.getPreferredWidth());
+      assertTrue(value.getPreferredWidth() > valueWidth);
     });
     assertEquals("dragged", bean.getText());
   }
@@ -224,8 +241,8 @@ class CustomModelColumnsTest
     static final String BUNDLE = "oracle.bali.inspector.resource.InspectorBundle";
     static final Object[] COLUMNS =
     {
-      COLUMN_ID, COLUMN_NAME, COLUMN_DISPLAY_NAME, COLUMN_VALUE, COLUMN_DISPLAY_VALUE,
-      COLUMN_EDITOR_FACTORY, COLUMN_GROUP
+      COLUMN_ID, COLUMN_NAME, COLUMN_DISPLAY_NAME, COLUMN_VALUE, COLUMN_EDITOR_FACTORY,
+      COLUMN_GROUP
     };
 
     final String[] names = { "label", "shape", "swatch" };
@@ -256,11 +273,6 @@ class CustomModelColumnsTest
       Object key = COLUMNS[column];
       if (key == COLUMN_VALUE)
         return values[row];
-      if (key == COLUMN_DISPLAY_VALUE)
-      {
-        editors[row].setValue(values[row]);
-        return editors[row].getAsText();
-      }
       if (key == COLUMN_EDITOR_FACTORY)
         return factories[row];
       if (key == COLUMN_GROUP)

@@ -98,7 +98,8 @@ class InspectorFeaturesTest
     {
       inspector.setFindVisible(true);
       inspector.getPropertyTable().setRowSelectionInterval(text, text);
-      field.setText("zz");
+      // Text equal to a toolbar command is searched for too.
+      field.setText("union");
     });
 
     SwingUtilities.invokeLater(field::postActionEvent);
@@ -106,7 +107,7 @@ class InspectorFeaturesTest
     edt(() ->
     {
       JOptionPane pane = (JOptionPane)find(dialog, c -> c instanceof JOptionPane);
-      assertTrue(String.valueOf(pane.getMessage()).contains("zz"));
+      assertTrue(String.valueOf(pane.getMessage()).contains("union"));
       ((AbstractButton)find(dialog, c -> c instanceof AbstractButton)).doClick();
     });
     waitFor(() -> !dialog.isShowing(), "the message to close");
