@@ -3,9 +3,9 @@ package oracle.bali.ewt.button;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 
@@ -41,8 +41,8 @@ public class DialogButtonBar extends JComponent
     super.addImpl(comp, constraints, index);
   }
 
-  private static final List<Object> _ORDER =
-    Arrays.asList(CONSTRAINT_YES, CONSTRAINT_CANCEL, CONSTRAINT_HELP);
+  private static final List _ORDER = Arrays.asList(
+    new Object[] { CONSTRAINT_YES, CONSTRAINT_CANCEL, CONSTRAINT_HELP });
 
-  private final List<Object> _constraints = new ArrayList<Object>();
+  private final Vector _constraints = new Vector();
 }

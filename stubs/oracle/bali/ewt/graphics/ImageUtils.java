@@ -22,7 +22,7 @@ public final class ImageUtils
    * <code>cls</code> as <code>Class.getResource</code> does, completely.
    * Never returns null: a missing or unreadable resource throws.
    */
-  public static Image getImageResource(Class<?> cls, String name)
+  public static Image getImageResource(Class cls, String name)
   {
     URL url = cls.getResource(name);
     if (url == null)

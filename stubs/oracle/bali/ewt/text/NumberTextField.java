@@ -26,13 +26,9 @@ public class NumberTextField extends JTextField
    * Sets the type of number edited; a primitive type stands for its
    * wrapper.
    */
-  public void setDataType(Class<?> type)
+  public void setDataType(Class type)
   {
-    Class<?> wrapper = _toWrapper(type);
-    if (wrapper == null)
-      throw new IllegalArgumentException("Not a number type: " + type);
-
-    _dataType = wrapper;
+    _dataType = _toWrapper(type);
   }
 
   /**
@@ -75,7 +71,7 @@ public class NumberTextField extends JTextField
     }
   }
 
-  private static Number _parse(String text, Class<?> type)
+  private static Number _parse(String text, Class type)
   {
     if (type == Byte.class)
       return Byte.valueOf(text);
@@ -139,7 +135,7 @@ public class NumberTextField extends JTextField
     return Double.valueOf(d);
   }
 
-  private static Class<?> _toWrapper(Class<?> type)
+  private static Class _toWrapper(Class type)
   {
     if ((type == byte.class) || (type == Byte.class))
       return Byte.class;
@@ -153,12 +149,9 @@ public class NumberTextField extends JTextField
       return Float.class;
     if ((type == double.class) || (type == Double.class))
       return Double.class;
-    if ((type == BigInteger.class) || (type == BigDecimal.class) ||
-        (type == Number.class))
-      return type;
-
-    return null;
+    // BigInteger, BigDecimal or Number
+    return type;
   }
 
-  private Class<?> _dataType = Number.class;
+  private Class _dataType = Number.class;
 }

@@ -1,9 +1,8 @@
 // A small replacement of the maker's toolkit class, written for this project.
 package oracle.bali.share.event;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Holds listeners of any type in the order they were added, without
@@ -35,12 +34,12 @@ public class ListenerManager
    * enumeration works on a copy, so listeners may be added or removed
    * while it is walked.
    */
-  public synchronized Enumeration<Object> getListeners()
+  public synchronized Enumeration getListeners()
   {
     if (_listeners.isEmpty())
       return null;
 
-    return Collections.enumeration(new ArrayList<Object>(_listeners));
+    return ((Vector) _listeners.clone()).elements();
   }
 
   private int _indexOf(Object listener)
@@ -54,5 +53,5 @@ public class ListenerManager
     return -1;
   }
 
-  private final ArrayList<Object> _listeners = new ArrayList<Object>();
+  private final Vector _listeners = new Vector();
 }

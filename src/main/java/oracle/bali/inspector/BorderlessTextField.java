@@ -13,10 +13,4 @@ public class BorderlessTextField extends JTextField
   {
     setBorder(BorderFactory.createEmptyBorder());
   }
-
-  public void updateUI()
-  {
-    super.updateUI();
-    setBorder(BorderFactory.createEmptyBorder());
-  }
 }

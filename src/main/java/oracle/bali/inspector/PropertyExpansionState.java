@@ -21,9 +21,7 @@ public final class PropertyExpansionState
     PropertyExpansionState[] expandedProperties)
   {
     _propertyID = propertyID;
-    _expandedProperties = (expandedProperties == null) ?
-                          new PropertyExpansionState[0] :
-                          expandedProperties.clone();
+    _expandedProperties = expandedProperties;
   }
 
   /**
@@ -35,12 +33,12 @@ public final class PropertyExpansionState
   }
 
   /**
-   * Returns the states of the properties expanded inside this one; never
-   * <code>null</code>.
+   * Returns the states of the properties expanded inside this one, as
+   * given to the constructor.
    */
   public PropertyExpansionState[] getExpandedProperties()
   {
-    return _expandedProperties.clone();
+    return _expandedProperties;
   }
 
   private final Object                   _propertyID;

@@ -4,6 +4,8 @@ package oracle.bali.ewt.chooser.color;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
@@ -22,14 +24,14 @@ import javax.swing.table.TableCellEditor;
  * stopped, so the pick is committed as a combo box editor of a
  * <code>DefaultCellEditor</code> would be.
  */
-public class ColorChoice extends JComboBox<Color>
+public class ColorChoice extends JComboBox
 {
   /**
    * Creates a choice of the standard colours with nothing selected.
    */
   public ColorChoice()
   {
-    super(new DefaultComboBoxModel<Color>(ColorGrid.__COLORS));
+    super(new DefaultComboBoxModel(ColorGrid.__COLORS));
     setSelectedItem(null);
     setRenderer(new SwatchRenderer());
     setMaximumRowCount(ColorGrid.__COLORS.length);
@@ -37,10 +39,13 @@ public class ColorChoice extends JComboBox<Color>
     // Arrow keys move through the open list; Enter or a click picks.
     putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
 
-    addActionListener(e ->
+    addActionListener(new ActionListener()
     {
-      if (!_settingColor)
-        _commitTableEdit();
+      public void actionPerformed(ActionEvent e)
+      {
+        if (!_settingColor)
+          _commitTableEdit();
+      }
     });
   }
 
@@ -54,7 +59,7 @@ public class ColorChoice extends JComboBox<Color>
     try
     {
       if ((color != null) &&
-          (((DefaultComboBoxModel<Color>) getModel()).getIndexOf(color) < 0))
+          (((DefaultComboBoxModel) getModel()).getIndexOf(color) < 0))
         addItem(color);
 
       setSelectedItem(color);
@@ -78,17 +83,20 @@ public class ColorChoice extends JComboBox<Color>
    */
   private void _commitTableEdit()
   {
-    JTable table =
+    final JTable table =
       (JTable) SwingUtilities.getAncestorOfClass(JTable.class, this);
     if ((table == null) || !_isEditing(table))
       return;
 
     // Later, so the popup closes before the editor is removed.
-    SwingUtilities.invokeLater(() ->
+    SwingUtilities.invokeLater(new Runnable()
     {
-      TableCellEditor editor = table.getCellEditor();
-      if ((editor != null) && _isEditing(table))
-        editor.stopCellEditing();
+      public void run()
+      {
+        TableCellEditor editor = table.getCellEditor();
+        if ((editor != null) && _isEditing(table))
+          editor.stopCellEditing();
+      }
     });
   }
 
@@ -105,7 +113,7 @@ public class ColorChoice extends JComboBox<Color>
   private static final class SwatchRenderer extends DefaultListCellRenderer
   {
     @Override
-    public Component getListCellRendererComponent(JList<?> list,
+    public Component getListCellRendererComponent(JList list,
                                                   Object value,
                                                   int index,
                                                   boolean isSelected,

@@ -3,6 +3,8 @@ package oracle.bali.ewt.chooser.color;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -29,12 +31,16 @@ public class ColorPalettePane extends JPanel
     add(_grid, BorderLayout.CENTER);
     add(_nameLabel, BorderLayout.SOUTH);
 
-    _grid.addPropertyChangeListener(ColorGrid.PROPERTY_SELECTED_COLOR, e ->
-    {
-      _updateName();
-      firePropertyChange(ColorGrid.PROPERTY_SELECTED_COLOR,
-                         e.getOldValue(), e.getNewValue());
-    });
+    _grid.addPropertyChangeListener(ColorGrid.PROPERTY_SELECTED_COLOR,
+      new PropertyChangeListener()
+      {
+        public void propertyChange(PropertyChangeEvent e)
+        {
+          _updateName();
+          firePropertyChange(ColorGrid.PROPERTY_SELECTED_COLOR,
+                             e.getOldValue(), e.getNewValue());
+        }
+      });
   }
 
   /**

@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -16,6 +18,8 @@ import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Edits a font: a family list, a size field, bold and italic toggles
@@ -33,16 +37,6 @@ public class FontPane extends JPanel
   public static final String PROPERTY_CURRENT_FONT = "currentFont";
 
   /**
-   * Style button mask bit of the bold toggle.
-   */
-  public static final int STYLE_BOLD = 1;
-
-  /**
-   * Style button mask bit of the italic toggle.
-   */
-  public static final int STYLE_ITALIC = 2;
-
-  /**
    * Creates a pane with no font set, showing both style toggles.
    */
   public FontPane()
@@ -51,7 +45,7 @@ public class FontPane extends JPanel
 
     String[] families = GraphicsEnvironment.getLocalGraphicsEnvironment()
                                            .getAvailableFontFamilyNames();
-    _family = new JComboBox<String>(new DefaultComboBoxModel<String>(families));
+    _family = new JComboBox(new DefaultComboBoxModel(families));
     _family.setSelectedItem(Font.DIALOG);
     _size = new JSpinner(new SpinnerNumberModel(12, 1, 999, 1));
     _bold = new JToggleButton("B");
@@ -72,10 +66,23 @@ public class FontPane extends JPanel
     add(controls, BorderLayout.NORTH);
     add(_preview, BorderLayout.CENTER);
 
-    _family.addActionListener(e -> _userChanged());
-    _size.addChangeListener(e -> _userChanged());
-    _bold.addActionListener(e -> _userChanged());
-    _italic.addActionListener(e -> _userChanged());
+    ActionListener actionListener = new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        _userChanged();
+      }
+    };
+    _family.addActionListener(actionListener);
+    _size.addChangeListener(new ChangeListener()
+    {
+      public void stateChanged(ChangeEvent e)
+      {
+        _userChanged();
+      }
+    });
+    _bold.addActionListener(actionListener);
+    _italic.addActionListener(actionListener);
 
     _updatePreview();
   }
@@ -91,8 +98,7 @@ public class FontPane extends JPanel
     {
       _font = font;
       String family = (font == null) ? Font.DIALOG : font.getFamily();
-      DefaultComboBoxModel<String> model =
-        (DefaultComboBoxModel<String>) _family.getModel();
+      DefaultComboBoxModel model = (DefaultComboBoxModel) _family.getModel();
       if (model.getIndexOf(family) < 0)
         model.addElement(family);
       _family.setSelectedItem(family);
@@ -121,28 +127,24 @@ public class FontPane extends JPanel
    */
   public void setStyleButtonMask(int mask)
   {
-    _bold.setVisible((mask & STYLE_BOLD) != 0);
-    _italic.setVisible((mask & STYLE_ITALIC) != 0);
+    _bold.setVisible((mask & _STYLE_BOLD) != 0);
+    _italic.setVisible((mask & _STYLE_ITALIC) != 0);
   }
 
   /**
    * Sets which alignment buttons are shown. A font has no alignment, so
-   * this pane has none: only 0 is accepted.
+   * this pane has none.
    */
   public void setAlignmentButtonMask(int mask)
   {
-    if (mask != 0)
-      throw new IllegalArgumentException("No alignment buttons: " + mask);
   }
 
   /**
    * Sets which colour components are shown. A font has no colour, so this
-   * pane has none: only 0 is accepted.
+   * pane has none.
    */
   public void setColorComponentMask(int mask)
   {
-    if (mask != 0)
-      throw new IllegalArgumentException("No colour components: " + mask);
   }
 
   /**
@@ -191,9 +193,11 @@ public class FontPane extends JPanel
     _preview.setFont(font);
   }
 
+  private static final int _STYLE_BOLD = 1;
+  private static final int _STYLE_ITALIC = 2;
   private static final String _PREVIEW_TEXT = "AaBbYyZz 123";
 
-  private final JComboBox<String> _family;
+  private final JComboBox _family;
   private final JSpinner _size;
   private final JToggleButton _bold;
   private final JToggleButton _italic;

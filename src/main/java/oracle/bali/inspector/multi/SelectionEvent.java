@@ -12,7 +12,6 @@ public class SelectionEvent extends EventObject
                         int itemCount)
   {
     super(source);
-    _id = id;
     _startIndex = startIndex;
     _itemCount = itemCount;
   }
@@ -32,7 +31,6 @@ public class SelectionEvent extends EventObject
     return _itemCount;
   }
 
-  private final int _id;
   private final int _startIndex;
   private final int _itemCount;
 }
