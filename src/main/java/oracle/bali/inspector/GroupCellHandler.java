@@ -3,7 +3,6 @@ package oracle.bali.inspector;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
@@ -11,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
+import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -29,18 +29,14 @@ import javax.swing.table.TableCellRenderer;
  */
 class GroupCellHandler implements TableCellRenderer, TableCellEditor
 {
-  /**
-   * Wraps the display name renderer and no editor, so names are not editable.
-   */
+  // Wraps the display name renderer and no editor, so names are not editable.
   public GroupCellHandler(PropertyInspector inspector)
   {
     this(inspector, null, null);
   }
 
-  /**
-   * Wraps the given renderer (the display name renderer when
-   * <code>null</code>) and editor (none when <code>null</code>).
-   */
+  // Wraps the given renderer (the display name renderer when null) and
+  // editor (none when null).
   public GroupCellHandler(PropertyInspector inspector,
                           TableCellRenderer renderer,
                           TableCellEditor editor)
@@ -56,36 +52,28 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
     _loadIcons();
   }
 
-  /**
-   * Returns the renderer this handler wraps.
-   */
+  // Returns the renderer this handler wraps.
   public TableCellRenderer getDefaultRenderer()
   {
     return _renderer;
   }
 
-  /**
-   * Returns the editor this handler wraps, or <code>null</code>.
-   */
+  // Returns the editor this handler wraps, or null.
   public TableCellEditor getDefaultEditor()
   {
     return _editor;
   }
 
-  /**
-   * Sets the model columns of the row level and the drillable flag; -1 for
-   * a column the model lacks.
-   */
+  // Sets the model columns of the row level and the drillable flag; -1 for
+  // a column the model lacks.
   public void setIndicies(int levelIndex, int drillableIndex)
   {
     _levelIndex = levelIndex;
     _drillableIndex = drillableIndex;
   }
 
-  /**
-   * Updates the handle icons and the components this handler owns for a
-   * new look and feel.
-   */
+  // Updates the handle icons and the components this handler owns for a
+  // new look and feel.
   public void updateUI()
   {
     _loadIcons();
@@ -105,49 +93,32 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
                                                           isSelected,
                                                           hasFocus,
                                                           row, column);
-    PropertyModel model = _getModel(table);
 
-    // Group names are bold. Only a font set here is taken back on other rows.
-    if (c != null) {
-      Font font = c.getFont();
-
-      if ((model != null) && _isGroupRow(model, row)) {
-        if ((font != null) && !font.isBold()) {
-          _plainFont = font;
-          _boldFont = font.deriveFont(Font.BOLD);
-          c.setFont(_boldFont);
-        }
-      }
-      else if ((font != null) && (font == _boldFont)) {
-        c.setFont(_plainFont);
-      }
-    }
-
-    _configure(_rendererContent, c, model, row, value);
+    _configure(_rendererContent, c, _getModel(table), row, value);
 
     return _rendererContent;
   }
 
-  /**
-   * Toggles a row with children on a press on its handle or a double
-   * click, and starts no edit then; other events go to the wrapped editor.
-   */
+  // Toggles a row with children on a press on its handle, and starts no
+  // edit then; other events go to the wrapped editor.
   public boolean isCellEditable(EventObject e)
   {
-    if ((e instanceof MouseEvent) && (e.getSource() instanceof JTable)) {
+    if ((e instanceof MouseEvent) && (e.getSource() instanceof JTable))
+    {
       MouseEvent me = (MouseEvent)e;
       JTable table = (JTable)e.getSource();
 
       if ((me.getID() == MouseEvent.MOUSE_PRESSED) &&
-          SwingUtilities.isLeftMouseButton(me)) {
+          SwingUtilities.isLeftMouseButton(me))
+      {
         Point p = me.getPoint();
         int row = table.rowAtPoint(p);
         int column = table.columnAtPoint(p);
         PropertyModel model = _getModel(table);
 
         if ((row >= 0) && (column >= 0) && __cellHasChildren(model, row) &&
-            ((me.getClickCount() == 2) ||
-             _isOnHandle(table, model, row, column, p.x))) {
+            _isOnHandle(table, model, row, column, p.x))
+        {
           __setCellExpanded(model, row, !__isCellExpanded(model, row));
 
           return false;
@@ -207,10 +178,8 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
       _editor.removeCellEditorListener(l);
   }
 
-  /**
-   * Whether a row has children: a group row, or a drillable property with
-   * a sub-model.
-   */
+  // Whether a row has children: a group row, or a drillable property with
+  // a sub-model.
   boolean __cellHasChildren(PropertyModel model, int row)
   {
     if ((model == null) || (row < 0) || (row >= model.getRowCount()))
@@ -226,10 +195,8 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
     return model.getPropertyModel(row) != null;
   }
 
-  /**
-   * Whether the group or property of a row is expanded in the inspector's
-   * filterer.
-   */
+  // Whether the group or property of a row is expanded in the inspector's
+  // filterer.
   boolean __isCellExpanded(PropertyModel model, int row)
   {
     if (!(model instanceof PropertyFilterer) || (row < 0) ||
@@ -239,7 +206,8 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
     PropertyFilterer filterer = (PropertyFilterer)model;
     int index = filterer.getModelIndex(row);
 
-    if (index < 0) {
+    if (index < 0)
+    {
       PropertyGroup group = filterer.getPropertyGroupAtIndex(index);
 
       return (group != null) && filterer.isGroupExpanded(group);
@@ -248,10 +216,8 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
     return filterer.isPropertyExpanded(row);
   }
 
-  /**
-   * Expands or collapses the group or property of a row in the inspector's
-   * filterer.
-   */
+  // Expands or collapses the group or property of a row in the inspector's
+  // filterer.
   void __setCellExpanded(PropertyModel model, int row, boolean expanded)
   {
     if (!(model instanceof PropertyFilterer) || (row < 0) ||
@@ -265,13 +231,15 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
     PropertyFilterer filterer = (PropertyFilterer)model;
     int index = filterer.getModelIndex(row);
 
-    if (index < 0) {
+    if (index < 0)
+    {
       PropertyGroup group = filterer.getPropertyGroupAtIndex(index);
 
       if (group != null)
         filterer.setGroupExpanded(group, expanded);
     }
-    else {
+    else
+    {
       filterer.setPropertyExpanded(row, expanded);
     }
   }
@@ -344,12 +312,10 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
     _indent = width + 4;
   }
 
-  /**
-   * The component of a name cell: indent, handle, then the wrapped
-   * renderer's or editor's component. Colours set on it are passed on to
-   * that component.
-   */
-  static class Content extends JComponent
+  // The component of a name cell: indent, handle, then the wrapped
+  // renderer's or editor's component. Colours set on it are passed on to
+  // that component.
+  static class Content extends JComponent implements Accessible
   {
     Content()
     {
@@ -359,7 +325,8 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
     void __set(Component child, int indent, int handleWidth, Icon handle,
                String name)
     {
-      if ((child != null) && (child.getParent() != this)) {
+      if ((child != null) && (child.getParent() != this))
+      {
         if ((_child != null) && (_child.getParent() == this))
           remove(_child);
 
@@ -402,7 +369,8 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
 
     public void doLayout()
     {
-      if (_child != null) {
+      if (_child != null)
+      {
         Insets i = getInsets();
         int x = i.left + _indent + _handleWidth;
 
@@ -458,12 +426,14 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
 
     protected void paintComponent(Graphics g)
     {
-      if (isOpaque()) {
+      if (isOpaque())
+      {
         g.setColor(getBackground());
         g.fillRect(0, 0, getWidth(), getHeight());
       }
 
-      if (_handle != null) {
+      if (_handle != null)
+      {
         Insets i = getInsets();
         int x = i.left + _indent + ((_handleWidth - _handle.getIconWidth()) / 2);
         int y = i.top + ((getHeight() - i.top - i.bottom -
@@ -492,6 +462,4 @@ class GroupCellHandler implements TableCellRenderer, TableCellEditor
   private int _indent;
   private Icon _expandedIcon;
   private Icon _collapsedIcon;
-  private Font _plainFont;
-  private Font _boldFont;
 }

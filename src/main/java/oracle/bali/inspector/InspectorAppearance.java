@@ -20,16 +20,13 @@ class InspectorAppearance
 {
   public InspectorAppearance(JTable table)
   {
-    _table = table;
     _valueIndex = -1;
     _writableIndex = -1;
   }
 
-  /**
-   * Sets the model columns of the name, level, value and writable flag; -1
-   * for a column the model lacks. Only the value and writable columns are
-   * read: group rows are found through the table's PropertyFilterer.
-   */
+  // Sets the model columns of the name, level, value and writable flag; -1
+  // for a column the model lacks. Only the value and writable columns are
+  // read: group rows are found through the table's PropertyFilterer.
   public void setIndicies(int nameIndex, int levelIndex, int valueIndex,
                           int writableIndex)
   {
@@ -37,19 +34,11 @@ class InspectorAppearance
     _writableIndex = writableIndex;
   }
 
-  /**
-   * Sets the colours and border of the component rendering a cell.
-   */
+  // Sets the colours and border of the component rendering a cell.
   public void prepareRenderer(JTable table, boolean isSelected,
                               boolean hasFocus, int row, int column,
                               Component c)
   {
-    if (c == null)
-      return;
-
-    if (table == null)
-      table = _table;
-
     TableModel model = table.getModel();
     int modelColumn = table.convertColumnIndexToModel(column);
     boolean group = (model instanceof PropertyFilterer) &&
@@ -58,18 +47,21 @@ class InspectorAppearance
     Color foreground = table.getForeground();
     Color background = table.getBackground();
 
-    if (isSelected) {
+    if (isSelected)
+    {
       foreground = table.getSelectionForeground();
       background = table.getSelectionBackground();
     }
-    else if (group) {
+    else if (group)
+    {
       Color control = UIManager.getColor("control");
 
       if (control != null)
         background = control;
     }
     else if ((modelColumn >= 0) && (modelColumn == _valueIndex) &&
-             _isReadOnly(model, row)) {
+             _isReadOnly(model, row))
+    {
       foreground = _getDisabledColor(foreground);
     }
 
@@ -116,7 +108,8 @@ class InspectorAppearance
     Insets insets = (focus != null) ?
                     focus.getBorderInsets(c) : new Insets(1, 1, 1, 1);
 
-    if ((_emptyBorder == null) || !insets.equals(_emptyInsets)) {
+    if ((_emptyBorder == null) || !insets.equals(_emptyInsets))
+    {
       _emptyInsets = insets;
       _emptyBorder = new EmptyBorder(insets);
     }
@@ -124,7 +117,6 @@ class InspectorAppearance
     return _emptyBorder;
   }
 
-  private final JTable _table;
   private int _valueIndex;
   private int _writableIndex;
   private Insets _emptyInsets;

@@ -1408,7 +1408,8 @@ public class PropertyInspector extends JComponent implements Accessible
     {
         super.setLocale(newLocale);
 
-        // Relabels the find area and passes the locale on to the filterer.
+        // Relabels the find area and the toolbar tooltips, sets the table's locale and passes the
+        // locale on to the filterer.
         _updateLabels(newLocale);
     }
 

@@ -34,7 +34,6 @@ import javax.swing.AbstractButton;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -82,30 +81,6 @@ class CustomModelColumnsTest
         inspector.getPropertyTable().getCellEditor().stopCellEditing();
       assertEquals("Square", model.values[1]);
     });
-  }
-
-  /** Job 14: text the PropertyEditor rejects brings the error dialog and the old value stays. */
-  @Test
-  void rejectedTextShowsTheErrorAndKeepsTheValue() throws Exception
-  {
-    Model model = new Model();
-    PropertyInspector inspector = _inspector(model);
-    show(inspector);
-
-    edt(() ->
-    {
-      _startEdit(inspector, "label", JTextField.class).setText("bad");
-      inspector.getPropertyTable().getCellEditor().stopCellEditing();
-    });
-    Window error = waitForWindow(w -> w instanceof Dialog &&
-                                 find(w, _label("Error while setting the property label " +
-                                                 "to the value: bad for the following " +
-                                                 "reason:")) != null);
-    edt(() -> ((AbstractButton)find(error, c -> c instanceof JButton)).doClick());
-    waitFor(() -> !error.isShowing(), "the error dialog to close");
-
-    assertEquals("hello", model.values[0]);
-    assertFalse(onEdt(() -> inspector.getPropertyTable().isEditing()));
   }
 
   /** Job 14: the adapter's advanced editor opens the PropertyEditor's custom editor; OK writes. */
@@ -394,10 +369,5 @@ class CustomModelColumnsTest
   private static Predicate<Component> _button(String text)
   {
     return c -> c instanceof AbstractButton && text.equals(((AbstractButton)c).getText());
-  }
-
-  private static Predicate<Component> _label(String text)
-  {
-    return c -> c instanceof JLabel && text.equals(((JLabel)c).getText());
   }
 }

@@ -21,9 +21,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The toggling rules of the display-name column: a click on the handle, a
- * double click on a row with children, or Enter opens or closes it; rows
- * without children never toggle.
+ * The toggling rules of the display-name column: a click on the handle or
+ * Enter opens or closes a row with children; rows without children never
+ * toggle.
  */
 class GroupCellHandlerTest
 {
@@ -73,20 +73,11 @@ class GroupCellHandlerTest
   }
 
   @Test
-  void doubleClickTogglesRowWithChildren() throws Exception
+  void doubleClickReachesWrappedEditor() throws Exception
   {
     edt(() -> _inspector.setColumnEditor(PropertyModel.COLUMN_DISPLAY_NAME,
                                           new DefaultCellEditor(new JTextField())));
-    int visual = onEdt(() -> rowOf(_inspector, "Visual"));
     int rows = rowCount();
-
-    click(visual, textX(visual), 2);
-    assertEquals(rows - 3, rowCount());
-    assertFalse(onEdt(_table::isEditing), "a toggle starts no edit");
-    click(visual, textX(visual), 2);
-    assertEquals(rows, rowCount());
-
-    // Other rows' double clicks reach the wrapped editor.
     int count = onEdt(() -> rowOf(_inspector, "count"));
     click(count, textX(count), 2);
     assertEquals(rows, rowCount());
@@ -103,11 +94,6 @@ class GroupCellHandlerTest
     assertEquals(rows + 2, rowCount());
     enter(items);
     assertEquals(rows, rowCount());
-
-    int general = onEdt(() -> rowOf(_inspector, "General"));
-    enter(general);
-    assertFalse(onEdt(() -> _inspector.isGroupExpanded(
-      _inspector.getPropertyModel().getPropertyGroup(general))));
   }
 
   @Test

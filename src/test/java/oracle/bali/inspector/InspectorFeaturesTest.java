@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.accessibility.AccessibleContext;
+import javax.accessibility.AccessibleRole;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -336,7 +337,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 17: the accessible context exists and a find announces the found name. */
+  /** Job 17: the accessible context exists, a name cell is a named label, and a find announces the found name. */
   @Test
   void findAnnouncesFoundNameToAccessibility() throws Exception
   {
@@ -346,6 +347,11 @@ class InspectorFeaturesTest
     edt(() ->
     {
       assertNotNull(inspector.getAccessibleContext());
+      JTable table = inspector.getPropertyTable();
+      AccessibleContext cell = table.getAccessibleContext().getAccessibleTable()
+        .getAccessibleAt(rowOf(inspector, "font"), columnOf(table, PropertyModel.COLUMN_DISPLAY_NAME))
+        .getAccessibleContext();
+      assertEquals("font " + AccessibleRole.LABEL, cell.getAccessibleName() + " " + cell.getAccessibleRole());
       JLabel label = (JLabel)find(inspector, c -> c instanceof JLabel && c.getParent() instanceof StatusBar);
       label.getAccessibleContext().addPropertyChangeListener(e ->
       {
