@@ -3,18 +3,13 @@ package oracle.bali.inspector;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.Collator;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
+import java.util.Vector;
 
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -61,7 +56,7 @@ class PropertyFilterer extends PropertyModel
   {
     _model.removeTableModelListener(_listener);
     _model.removePropertyChangeListener(_listener);
-    _listenTo(_newModelSet());
+    _listenTo(new Vector());
   }
 
   /** Sets the sort mode: 1 for one alphabetical list, 2 for categorized. */
@@ -130,7 +125,7 @@ class PropertyFilterer extends PropertyModel
     if (value == null)
       _filters.remove(columnID);
     else
-      _filters.put(columnID, new Object[] { value, defaultValue });
+      _filters.put(columnID, new Object[] { columnID, value, defaultValue });
 
     _rebuild(false);
   }
@@ -138,8 +133,8 @@ class PropertyFilterer extends PropertyModel
   /** Returns the filter value of a column, or DOES_NOT_EXIST without a filter. */
   public Object getFilterValue(Object columnID)
   {
-    Object[] filter = _filters.get(columnID);
-    return (filter == null) ? DOES_NOT_EXIST : filter[0];
+    Object[] filter = (Object[])_filters.get(columnID);
+    return (filter == null) ? DOES_NOT_EXIST : filter[1];
   }
 
   /**
@@ -148,8 +143,8 @@ class PropertyFilterer extends PropertyModel
    */
   public Object getFilterDefaultValue(Object columnID)
   {
-    Object[] filter = _filters.get(columnID);
-    return (filter == null) ? DOES_NOT_EXIST : filter[1];
+    Object[] filter = (Object[])_filters.get(columnID);
+    return (filter == null) ? DOES_NOT_EXIST : filter[2];
   }
 
   /**
@@ -160,14 +155,8 @@ class PropertyFilterer extends PropertyModel
   {
     _filters.clear();
 
-    if (columns != null)
-    {
-      for (int i = 0; i < columns.length; i++)
-      {
-        if (values[i] != null)
-          _filters.put(columns[i], new Object[] { values[i], defaults[i] });
-      }
-    }
+    for (int i = 0; i < columns.length; i++)
+      _filters.put(columns[i], new Object[] { columns[i], values[i], defaults[i] });
 
     _rebuild(false);
   }
@@ -175,19 +164,19 @@ class PropertyFilterer extends PropertyModel
   /** Returns the filtered column IDs. */
   Object[] __getFilteredColumns()
   {
-    return _filters.keySet().toArray();
+    return _filterPart(0);
   }
 
   /** Returns the filter values, parallel to __getFilteredColumns. */
   Object[] __getFilteredValues()
   {
-    return _filterPart(0);
+    return _filterPart(1);
   }
 
   /** Returns the filter default values, parallel to __getFilteredColumns. */
   Object[] __getFilteredDefaults()
   {
-    return _filterPart(1);
+    return _filterPart(2);
   }
 
   /** Determines whether a group is expanded.  Groups start expanded. */
@@ -199,10 +188,10 @@ class PropertyFilterer extends PropertyModel
   /** Expands or collapses a group. */
   public void setGroupExpanded(PropertyGroup group, boolean expanded)
   {
-    if (expanded == _groupsExpanded)
-      _otherGroups.remove(group);
-    else
-      _otherGroups.add(group);
+    _otherGroups.removeElement(group);
+
+    if (expanded != _groupsExpanded)
+      _otherGroups.addElement(group);
 
     _rebuild(false);
   }
@@ -210,25 +199,28 @@ class PropertyFilterer extends PropertyModel
   /** Returns the groups now shown in the given state. */
   public PropertyGroup[] getGroups(boolean expanded)
   {
-    List<PropertyGroup> groups = new ArrayList<PropertyGroup>();
+    Vector groups = new Vector();
 
-    for (PropertyGroup group : _groups)
+    for (int i = 0; i < _groups.size(); i++)
     {
-      if (isGroupExpanded(group) == expanded)
-        groups.add(group);
+      if (isGroupExpanded((PropertyGroup)_groups.elementAt(i)) == expanded)
+        groups.addElement(_groups.elementAt(i));
     }
 
-    return groups.toArray(new PropertyGroup[groups.size()]);
+    return (PropertyGroup[])groups.toArray(new PropertyGroup[groups.size()]);
   }
 
   /** Gives the listed groups the given state and every other group the other. */
   public void setGroups(PropertyGroup[] groups, boolean expanded)
   {
     _groupsExpanded = !expanded;
-    _otherGroups.clear();
+    _otherGroups.removeAllElements();
 
-    if (groups != null)
-      Collections.addAll(_otherGroups, groups);
+    for (int i = 0; i < groups.length; i++)
+    {
+      _otherGroups.removeElement(groups[i]);
+      _otherGroups.addElement(groups[i]);
+    }
 
     _rebuild(false);
   }
@@ -237,7 +229,7 @@ class PropertyFilterer extends PropertyModel
   public boolean isPropertyExpanded(int row)
   {
     return (_rows.model(row) != null) &&
-           ((Expansion)_rows._owners.get(row))._children.containsKey(_propertyIDAt(row));
+           ((Expansion)_rows._owners.elementAt(row))._ids.contains(_propertyIDAt(row));
   }
 
   /**
@@ -254,12 +246,16 @@ class PropertyFilterer extends PropertyModel
                       (model.getPropertyModel(index) == null))))
       return;
 
-    Map<Object, Expansion> children = ((Expansion)_rows._owners.get(row))._children;
+    Expansion owner = (Expansion)_rows._owners.elementAt(row);
 
     if (expanded)
-      children.put(_propertyIDAt(row), new Expansion());
+      owner.put(_propertyIDAt(row), new Expansion());
     else
-      children.remove(_propertyIDAt(row));
+    {
+      int i = owner._ids.indexOf(_propertyIDAt(row));
+      owner._ids.removeElementAt(i);
+      owner._children.removeElementAt(i);
+    }
 
     _rebuild(false);
   }
@@ -276,7 +272,8 @@ class PropertyFilterer extends PropertyModel
   /** Restores the expanded properties from a description. */
   public void setExpandedProperties(PropertyExpansionState[] states)
   {
-    _root._children.clear();
+    _root._ids.removeAllElements();
+    _root._children.removeAllElements();
     _setStates(_root, states);
     _rebuild(false);
   }
@@ -301,8 +298,8 @@ class PropertyFilterer extends PropertyModel
     int row = -(index + 1);
 
     if ((row >= 0) && (row < _rows.size()) &&
-        (_rows._owners.get(row) instanceof PropertyGroup))
-      return (PropertyGroup)_rows._owners.get(row);
+        (_rows._owners.elementAt(row) instanceof PropertyGroup))
+      return (PropertyGroup)_rows._owners.elementAt(row);
 
     return null;
   }
@@ -325,7 +322,7 @@ class PropertyFilterer extends PropertyModel
     PropertyModel model = _rows.model(row);
 
     if (model == null)
-      return _getGroupData((PropertyGroup)_rows._owners.get(row), _columns[column]);
+      return _getGroupData((PropertyGroup)_rows._owners.elementAt(row), _columns[column]);
 
     int index = _columnIn(model, column);
 
@@ -387,24 +384,24 @@ class PropertyFilterer extends PropertyModel
   {
     _model.invalidateValueData();
 
-    for (PropertyModel model : _subModels)
-      model.invalidateValueData();
+    for (int i = 0; i < _subModels.size(); i++)
+      ((PropertyModel)_subModels.elementAt(i)).invalidateValueData();
   }
 
   public void startRead()
   {
     _model.startRead();
 
-    for (PropertyModel model : _subModels)
-      model.startRead();
+    for (int i = 0; i < _subModels.size(); i++)
+      ((PropertyModel)_subModels.elementAt(i)).startRead();
   }
 
   public void stopRead()
   {
     _model.stopRead();
 
-    for (PropertyModel model : _subModels)
-      model.stopRead();
+    for (int i = 0; i < _subModels.size(); i++)
+      ((PropertyModel)_subModels.elementAt(i)).stopRead();
   }
 
   public void setLocale(Locale locale)
@@ -412,14 +409,14 @@ class PropertyFilterer extends PropertyModel
     super.setLocale(locale);
     _model.setLocale(locale);
 
-    for (PropertyModel model : _subModels)
-      model.setLocale(locale);
+    for (int i = 0; i < _subModels.size(); i++)
+      ((PropertyModel)_subModels.elementAt(i)).setLocale(locale);
 
     // Group names and the alphabetical order depend on the locale.
     _rebuild(true);
   }
 
-  /** Takes the filtered model's columns, adding COLUMN_LEVEL if it lacks it. */
+  // Takes the filtered model's columns, adding COLUMN_LEVEL if it lacks it.
   private void _updateColumns()
   {
     Object[] columns = _model.getColumnMapping();
@@ -436,7 +433,7 @@ class PropertyFilterer extends PropertyModel
     _levelColumn = level;
   }
 
-  /** Returns the index in a row's model of one of this view's columns. */
+  // Returns the index in a row's model of one of this view's columns.
   private int _columnIn(PropertyModel model, int column)
   {
     if (column == _levelColumn)
@@ -445,7 +442,7 @@ class PropertyFilterer extends PropertyModel
     return (model == _model) ? column : model.getColumnIndex(_columns[column]);
   }
 
-  /** Answers a group row's cell. */
+  // Answers a group row's cell.
   private Object _getGroupData(PropertyGroup group, Object columnID)
   {
     if (COLUMN_DISPLAY_NAME.equals(columnID) || COLUMN_NAME.equals(columnID))
@@ -473,11 +470,10 @@ class PropertyFilterer extends PropertyModel
 
   private Object[] _filterPart(int part)
   {
-    Object[] values = new Object[_filters.size()];
-    int i = 0;
+    Object[] values = _filters.values().toArray();
 
-    for (Object[] filter : _filters.values())
-      values[i++] = filter[part];
+    for (int i = 0; i < values.length; i++)
+      values[i] = ((Object[])values[i])[part];
 
     return values;
   }
@@ -531,14 +527,14 @@ class PropertyFilterer extends PropertyModel
   private Rows _buildRows()
   {
     Rows rows = new Rows();
-    List<PropertyGroup> shownGroups = new ArrayList<PropertyGroup>();
-    Set<PropertyModel> subModels = _newModelSet();
+    Vector shownGroups = new Vector();
+    Vector subModels = new Vector();
 
     _model.startRead();
 
     try
     {
-      List<Integer> shown = _getShownRows(_model);
+      IntVector shown = _getShownRows(_model);
 
       if (_sortMode != _CATEGORIZED)
       {
@@ -547,33 +543,46 @@ class PropertyFilterer extends PropertyModel
       }
       else
       {
-        List<Integer> ungrouped = new ArrayList<Integer>();
-        Map<PropertyGroup, List<Integer>> grouped =
-          new LinkedHashMap<PropertyGroup, List<Integer>>();
+        IntVector ungrouped = new IntVector();
+        Hashtable grouped = new Hashtable();
 
-        for (Integer row : shown)
+        for (int i = 0; i < shown.size(); i++)
         {
+          int row = shown.elementAt(i);
           PropertyGroup group = _model.getPropertyGroup(row);
+          IntVector members = (group == null) ? ungrouped : (IntVector)grouped.get(group);
 
-          if (group == null)
-            ungrouped.add(row);
-          else
-            grouped.computeIfAbsent(group, g -> new ArrayList<Integer>()).add(row);
+          if (members == null)
+          {
+            members = new IntVector();
+            grouped.put(group, members);
+            shownGroups.addElement(group);
+          }
+
+          members.addElement(row);
         }
 
-        shownGroups.addAll(grouped.keySet());
-        Collator collator = Collator.getInstance(getLocale());
-        shownGroups.sort(Comparator.comparing(this::_getGroupName, collator));
+        final Collator collator = Collator.getInstance(getLocale());
+
+        Collections.sort(shownGroups, new Comparator()
+        {
+          public int compare(Object a, Object b)
+          {
+            return collator.compare(_getGroupName((PropertyGroup)a),
+                                    _getGroupName((PropertyGroup)b));
+          }
+        });
 
         _addRows(rows, _root, ungrouped, 0, -1, subModels);
 
-        for (PropertyGroup group : shownGroups)
+        for (int i = 0; i < shownGroups.size(); i++)
         {
+          PropertyGroup group = (PropertyGroup)shownGroups.elementAt(i);
           rows.add(group, -1, 0, -1);
 
           if (isGroupExpanded(group))
           {
-            List<Integer> members = grouped.get(group);
+            IntVector members = (IntVector)grouped.get(group);
 
             if (_alphabetizeGroups)
               _sort(_model, members);
@@ -601,30 +610,34 @@ class PropertyFilterer extends PropertyModel
    *        are themselves of the filtered model
    */
   private void _addRows(
-    Rows               rows,
-    Expansion          owner,
-    List<Integer>      modelRows,
-    int                level,
-    int                top,
-    Set<PropertyModel> subModels)
+    Rows      rows,
+    Expansion owner,
+    IntVector modelRows,
+    int       level,
+    int       top,
+    Vector    subModels)
   {
     PropertyModel model = owner._model;
 
-    for (int row : modelRows)
+    for (int i = 0; i < modelRows.size(); i++)
     {
+      int row = modelRows.elementAt(i);
       int topRow = (top < 0) ? row : top;
       rows.add(owner, row, level, topRow);
 
-      Expansion child = owner._children.get(model.getPropertyID(row));
+      int expanded = owner._ids.indexOf(model.getPropertyID(row));
 
-      if (child != null)
+      if (expanded >= 0)
       {
+        Expansion child = (Expansion)owner._children.elementAt(expanded);
         child._model = model.isPropertyDrillable(row) ?
                        model.getPropertyModel(row) : null;
 
         if (child._model != null)
         {
-          subModels.add(child._model);
+          if (!subModels.contains(child._model))
+            subModels.addElement(child._model);
+
           child._model.startRead();
 
           try
@@ -641,16 +654,16 @@ class PropertyFilterer extends PropertyModel
     }
   }
 
-  /** Returns the rows of a model that pass the filters, in the model's order. */
-  private List<Integer> _getShownRows(PropertyModel model)
+  // Returns the rows of a model that pass the filters, in the model's order.
+  private IntVector _getShownRows(PropertyModel model)
   {
-    List<Integer> shown = new ArrayList<Integer>();
+    IntVector shown = new IntVector();
     int count = model.getRowCount();
 
     for (int row = 0; row < count; row++)
     {
       if (_isShown(model, row))
-        shown.add(row);
+        shown.addElement(row);
     }
 
     return shown;
@@ -671,41 +684,65 @@ class PropertyFilterer extends PropertyModel
     if (_useIntersection && !model.isPropertyCommon(row))
       return false;
 
-    for (Map.Entry<Object, Object[]> filter : _filters.entrySet())
+    Enumeration filters = _filters.elements();
+
+    while (filters.hasMoreElements())
     {
-      Object value = model.getData(filter.getKey(), row);
+      Object[] filter = (Object[])filters.nextElement();
+      Object value = model.getData(filter[0], row);
 
       if ((value == null) || (value == DOES_NOT_EXIST))
-        value = filter.getValue()[1];
+        value = filter[2];
 
-      if (!filter.getValue()[0].equals(value))
+      if (!filter[1].equals(value))
         return false;
     }
 
     return true;
   }
 
-  /** Sorts rows of a model by display name. */
-  private void _sort(PropertyModel model, List<Integer> rows)
+  // Sorts rows of a model by display name.
+  private void _sort(final PropertyModel model, IntVector rows)
   {
-    Collator collator = Collator.getInstance(getLocale());
+    final Collator collator = Collator.getInstance(getLocale());
+    Integer[] sorted = new Integer[rows.size()];
 
-    rows.sort(Comparator.comparing(
-      row -> Objects.toString(model.getData(COLUMN_DISPLAY_NAME, row), ""),
-      collator));
+    for (int i = 0; i < sorted.length; i++)
+      sorted[i] = Integer.valueOf(rows.elementAt(i));
+
+    Arrays.sort(sorted, new Comparator()
+    {
+      public int compare(Object a, Object b)
+      {
+        return collator.compare(_getName(a), _getName(b));
+      }
+
+      private String _getName(Object row)
+      {
+        Object name = model.getData(COLUMN_DISPLAY_NAME, ((Integer)row).intValue());
+        return (name == null) ? "" : name.toString();
+      }
+    });
+
+    for (int i = 0; i < sorted.length; i++)
+      rows.setElementAt(sorted[i].intValue(), i);
   }
 
-  /** Listens to exactly the given sub-models. */
-  private void _listenTo(Set<PropertyModel> subModels)
+  // Listens to exactly the given sub-models.
+  private void _listenTo(Vector subModels)
   {
-    for (PropertyModel model : _subModels)
+    for (int i = 0; i < _subModels.size(); i++)
     {
+      PropertyModel model = (PropertyModel)_subModels.elementAt(i);
+
       if (!subModels.contains(model))
         model.removeTableModelListener(_listener);
     }
 
-    for (PropertyModel model : subModels)
+    for (int i = 0; i < subModels.size(); i++)
     {
+      PropertyModel model = (PropertyModel)subModels.elementAt(i);
+
       if (!_subModels.contains(model))
         model.addTableModelListener(_listener);
     }
@@ -713,20 +750,15 @@ class PropertyFilterer extends PropertyModel
     _subModels = subModels;
   }
 
-  private static Set<PropertyModel> _newModelSet()
-  {
-    return Collections.newSetFromMap(new IdentityHashMap<PropertyModel, Boolean>());
-  }
-
   private static PropertyExpansionState[] _getStates(Expansion expansion)
   {
     PropertyExpansionState[] states =
-      new PropertyExpansionState[expansion._children.size()];
-    int i = 0;
+      new PropertyExpansionState[expansion._ids.size()];
 
-    for (Map.Entry<Object, Expansion> child : expansion._children.entrySet())
-      states[i++] = new PropertyExpansionState(child.getKey(),
-                                               _getStates(child.getValue()));
+    for (int i = 0; i < states.length; i++)
+      states[i] = new PropertyExpansionState(
+                    expansion._ids.elementAt(i),
+                    _getStates((Expansion)expansion._children.elementAt(i)));
 
     return states;
   }
@@ -738,11 +770,11 @@ class PropertyFilterer extends PropertyModel
     if (states == null)
       return;
 
-    for (PropertyExpansionState state : states)
+    for (int i = 0; i < states.length; i++)
     {
       Expansion child = new Expansion();
-      expansion._children.put(state.getPropertyID(), child);
-      _setStates(child, state.getExpandedProperties());
+      expansion.put(states[i].getPropertyID(), child);
+      _setStates(child, states[i].getExpandedProperties());
     }
   }
 
@@ -753,8 +785,23 @@ class PropertyFilterer extends PropertyModel
    */
   private static final class Expansion
   {
-    PropertyModel                _model;
-    final Map<Object, Expansion> _children = new LinkedHashMap<Object, Expansion>();
+    // Sets the child of a property; a property set again keeps its place.
+    void put(Object id, Expansion child)
+    {
+      int i = _ids.indexOf(id);
+
+      if (i >= 0)
+        _children.setElementAt(child, i);
+      else
+      {
+        _ids.addElement(id);
+        _children.addElement(child);
+      }
+    }
+
+    PropertyModel _model;
+    final Vector  _ids = new Vector();
+    final Vector  _children = new Vector();
   }
 
   /**
@@ -766,7 +813,7 @@ class PropertyFilterer extends PropertyModel
   {
     void add(Object owner, int index, int level, int top)
     {
-      _owners.add(owner);
+      _owners.addElement(owner);
       _indices.addElement(index);
       _levels.addElement(level);
       _tops.addElement(top);
@@ -777,27 +824,27 @@ class PropertyFilterer extends PropertyModel
       return _indices.size();
     }
 
-    /** Returns the model of a property row, or null for a group row. */
+    // Returns the model of a property row, or null for a group row.
     PropertyModel model(int row)
     {
-      Object owner = _owners.get(row);
+      Object owner = _owners.elementAt(row);
       return (owner instanceof Expansion) ? ((Expansion)owner)._model : null;
     }
 
     boolean same(int row, Rows other, int otherRow)
     {
-      return Objects.equals(_owners.get(row), other._owners.get(otherRow)) &&
+      return _owners.elementAt(row).equals(other._owners.elementAt(otherRow)) &&
              (_indices.elementAt(row) == other._indices.elementAt(otherRow)) &&
              (_levels.elementAt(row) == other._levels.elementAt(otherRow));
     }
 
-    final List<Object> _owners  = new ArrayList<Object>();
-    final IntVector    _indices = new IntVector();
-    final IntVector    _levels  = new IntVector();
-    final IntVector    _tops    = new IntVector();
+    final Vector    _owners  = new Vector();
+    final IntVector _indices = new IntVector();
+    final IntVector _levels  = new IntVector();
+    final IntVector _tops    = new IntVector();
   }
 
-  /** Follows the filtered model and the expanded sub-models. */
+  // Follows the filtered model and the expanded sub-models.
   private final class Listener implements TableModelListener, PropertyChangeListener
   {
     public void tableChanged(TableModelEvent e)
@@ -833,16 +880,16 @@ class PropertyFilterer extends PropertyModel
   private int      _levelColumn;
   private Rows     _rows;
 
-  private List<PropertyGroup> _groups = new ArrayList<PropertyGroup>();
-  private Set<PropertyModel>  _subModels = _newModelSet();
+  private Vector _groups = new Vector();
+  private Vector _subModels = new Vector();
 
   // Group expansion: the state of all groups but _otherGroups, which have
   // the other state.
-  private boolean            _groupsExpanded = true;
-  private Set<PropertyGroup> _otherGroups = new HashSet<PropertyGroup>();
+  private boolean _groupsExpanded = true;
+  private Vector  _otherGroups = new Vector();
 
-  // Column filters: column ID to { value, default value }.
-  private final Map<Object, Object[]> _filters = new LinkedHashMap<Object, Object[]>();
+  // Column filters: column ID to { column ID, value, default value }.
+  private final Hashtable _filters = new Hashtable();
 
   private int     _sortMode = _CATEGORIZED;
   private boolean _alphabetizeGroups;
