@@ -74,7 +74,11 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
    */
   public void setEditorValue (Object newValue)
   {
+    // The editor's change event for this load is not passed on, as in
+    // AbstractPropertyEditorFactory, so a repaint writes nothing.
+    _ignoreEvents = true;
     getPropertyEditor ().setValue (newValue);
+    _ignoreEvents = false;
   }
 
   /**
@@ -246,7 +250,7 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
           _editorAttachedTo = null;
         }
       }
-      else
+      else if (!adapter._ignoreEvents)
       {
         // The event is refired with the adapter as its source. PropertyChangeSupport drops it when
         // the old and new values are equal and non-null.
@@ -266,4 +270,5 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
   private transient PropertyChangeSupport _changeSupport = new PropertyChangeSupport (this);
   private PropertyEditor _editor;
   private Class _type;
+  private boolean _ignoreEvents;
 }

@@ -175,6 +175,21 @@ class BeansInspectionTest
 
     assertEquals("first", bean.getName());
     edt(() -> assertEquals("first", _renderedText(inspector, "name")));
+
+    // A number the setter refuses takes the same path.
+    TestBean counted = new TestBean();
+    PropertyInspector numbers = _inspect(new BeansModel(counted));
+    _type(numbers, (JTextField) _clickValue(numbers, "count"), "-5");
+    JDialog refused = (JDialog) waitForWindow(w -> w instanceof JDialog);
+    edt(() ->
+    {
+      assertEquals("Error while setting the property count to the value: -5" +
+                   " for the following reason:\n negative",
+                   find(refused, JOptionPane.class).getMessage());
+      find(refused, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+    });
+    assertEquals(1, counted.getCount());
+    edt(() -> assertEquals("1", _renderedText(numbers, "count")));
   }
 
   /** Job 18: a program's DefaultBeansGroupProvider places the rows into its groups. */

@@ -130,6 +130,26 @@ class CustomModelColumnsTest
     assertEquals(Color.blue, model.values[2]);
   }
 
+  /** Job 8: the tear-off of the program's own editor writes each change once; repaints none. */
+  @Test
+  void ownEditorsTearOffWritesEachChangeOnce() throws Exception
+  {
+    Model model = new Model();
+    PropertyInspector inspector = _inspector(model);
+    show(inspector);
+
+    AbstractButton tearOff = onEdt(() -> find(startEdit(inspector, rowOf(inspector, "swatch")),
+                                              AbstractButton.class,
+                                              b -> "showTearOff".equals(b.getActionCommand())));
+    edt(tearOff::doClick);
+    Window palette = waitForWindow(w -> w instanceof Dialog && !((Dialog)w).isModal() &&
+                                   find(w, _button("Make blue")) != null);
+    edt(() -> ((AbstractButton)find(palette, _button("Make blue"))).doClick());
+    waitFor(() -> Color.blue.equals(model.swatch.painted), "the row repainted");
+
+    assertEquals(1, model.writes);
+  }
+
   /**
    * Job 15: columns are shown as set; a display-name renderer or editor of the program stays
    * wrapped in the group handler; widths are set.
@@ -240,6 +260,7 @@ class CustomModelColumnsTest
     };
     final PropertyGroup general = new ResourceBundlePropertyGroup(BUNDLE, "GENERAL");
     final PropertyGroup visual = new ResourceBundlePropertyGroup(BUNDLE, "VISUAL");
+    int writes;
 
     public Object[] getColumnMapping()
     {
@@ -272,6 +293,7 @@ class CustomModelColumnsTest
     {
       if (COLUMNS[column] == COLUMN_VALUE)
       {
+        writes++;
         values[row] = value;
         fireTableRowsUpdated(row, row);
       }
@@ -307,8 +329,8 @@ class CustomModelColumnsTest
     }
   }
 
-  /** Paintable editor without text, with a custom editor. */
-  public static class SwatchEditor extends PropertyEditorSupport
+  /** Paintable editor without text, with a custom editor, also as its small custom editor. */
+  public static class SwatchEditor extends PropertyEditorSupport implements ExtendedPropertyEditor
   {
     volatile Object painted;
 
@@ -341,6 +363,16 @@ class CustomModelColumnsTest
       JPanel panel = new JPanel();
       panel.add(blue);
       return panel;
+    }
+
+    public boolean supportsSmallCustomEditor()
+    {
+      return true;
+    }
+
+    public Component getSmallCustomEditor()
+    {
+      return getCustomEditor();
     }
   }
 

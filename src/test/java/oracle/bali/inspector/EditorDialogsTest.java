@@ -24,6 +24,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.chooser.color.ColorGrid;
@@ -87,6 +88,13 @@ class EditorDialogsTest
     waitFor(() -> !again.isDisplayable(), "the dialog to close on Escape");
 
     assertEquals(Color.red, bean.getColor());
+
+    // A colour the setter refuses brings its reason; bean and inspector keep the old one.
+    Window refused = _openAdvanced(inspector, "color");
+    _pick(refused, "Magenta");
+    _press(refused, "OK");
+    _refused(inspector, Color.red);
+    assertEquals(Color.red, bean.getColor());
   }
 
   /** Job 7 through FontEditor: the font pane starts on the current font; OK writes the change. */
@@ -120,6 +128,9 @@ class EditorDialogsTest
     _pick(palette, "Blue");
     assertEquals(Color.blue, bean.getColor());
     _pick(palette, "Green");
+    assertEquals(Color.green, bean.getColor());
+    _pick(palette, "Magenta");
+    _refused(inspector, Color.green);
     assertEquals(Color.green, bean.getColor());
 
     // Once closed, the palette writes nothing more, not even its last pick.
@@ -207,6 +218,18 @@ class EditorDialogsTest
           }
         }
       throw new AssertionError("no swatch " + colorName);
+    });
+  }
+
+  /** Closes the error dialog, which must give the setter's reason; the inspector shows kept. */
+  private static void _refused(PropertyInspector inspector, Color kept) throws Exception
+  {
+    Window error = waitForWindow(w -> find(w, JOptionPane.class) != null);
+    edt(() ->
+    {
+      assertTrue(find(error, JOptionPane.class).getMessage().toString().endsWith("no magenta"));
+      _button(error, "OK").doClick();
+      assertEquals(kept, inspector.getPropertyModel().getPropertyValue(rowOf(inspector, "color")));
     });
   }
 

@@ -23,7 +23,12 @@ public class TestBean
   public void setFlag(boolean flag) { _flag = flag; }
 
   public Color getColor() { return _color; }
-  public void setColor(Color color) { _color = color; }
+  public void setColor(Color color)
+  {
+    if (Color.magenta.equals(color))
+      throw new IllegalArgumentException("no magenta");
+    _color = color;
+  }
 
   public Font getFont() { return _font; }
   public void setFont(Font font) { _font = font; }

@@ -94,7 +94,7 @@ class BeansPropertyEditorFactory extends AbstractPropertyEditorFactory {
         } catch (Exception ex) {
             // Fallback: a String the setter rejected is parsed by the property editor, and the
             // converted value is written. Exceptions from this second invoke propagate to the
-            // caller.
+            // caller, as does the setter's refusal of any other value.
             if (newValue instanceof String) {
                 __getPropertyEditor().setAsText((String) newValue);
                 newValue = __getPropertyEditor().getValue();
@@ -106,8 +106,7 @@ class BeansPropertyEditorFactory extends AbstractPropertyEditorFactory {
                         new Object[] {newValue});
                 }
             } else {
-                // Other values are only handed to the editor. The setter is not retried.
-                __getPropertyEditor().setValue(newValue);
+                throw ex;
             }
         }
 
