@@ -164,21 +164,23 @@ class BeansInspectionTest
     for (String text : new String[] { "A", "first", "bad" })
       _type(inspector, assertInstanceOf(JTextField.class, _clickValue(inspector, "name")), text);
 
-    JDialog dialog = (JDialog) waitForWindow(w -> w instanceof JDialog);
-    edt(() ->
-    {
-      JOptionPane pane = find(dialog, JOptionPane.class);
-      assertEquals("Error while setting the property name to the value: bad" +
-                   " for the following reason:\n not allowed", pane.getMessage());
-      find(dialog, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
-    });
-    waitFor(() -> !dialog.isShowing(), "the dialog to close");
+    _closeError("Error while setting the property name to the value: bad" +
+                " for the following reason:\n not allowed");
 
     assertEquals("first", bean.getName());
     edt(() -> assertEquals("first", _renderedText(inspector, "name")));
     assertTrue(onEdt(() -> !inspector.getPropertyTable().isEditing()), "the edit ended");
     _type(inspector, assertInstanceOf(JTextField.class, _clickValue(inspector, "name")), "next");
     assertEquals("next", bean.getName());
+
+    // A number the setter refuses takes the same path.
+    TestBean counted = new TestBean();
+    PropertyInspector numbers = _inspect(new BeansModel(counted));
+    _type(numbers, (JTextField) _clickValue(numbers, "count"), "-5");
+    _closeError("Error while setting the property count to the value: -5" +
+                " for the following reason:\n negative");
+    assertEquals(1, counted.getCount());
+    edt(() -> assertEquals("1", _renderedText(numbers, "count")));
   }
 
   /** Job 18: a program's DefaultBeansGroupProvider places the rows into its groups. */
@@ -300,6 +302,18 @@ class BeansInspectionTest
     return onEdt(() -> ((Container) startEdit(inspector, rowOf(inspector, name))).getComponent(0));
   }
 
+
+  /** Checks the error dialog's message and closes the dialog. */
+  private static void _closeError(String message) throws Exception
+  {
+    JDialog dialog = (JDialog) waitForWindow(w -> w instanceof JDialog);
+    edt(() ->
+    {
+      assertEquals(message, find(dialog, JOptionPane.class).getMessage());
+      find(dialog, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+    });
+    waitFor(() -> !dialog.isShowing(), "the dialog to close");
+  }
 
   /** Types the text and commits the edit through the table's editor. */
   private static void _type(PropertyInspector inspector, JTextField field, String text)
