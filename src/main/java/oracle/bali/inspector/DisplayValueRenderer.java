@@ -98,7 +98,8 @@ public class DisplayValueRenderer extends DefaultTableCellRenderer
     Color c     = g.getColor();
     // The original color is restored after the fill so the superclass paints the text with it.
     g.setColor(getBackground());
-    g.fillRect(r.x, r.y, r.width, r.height);
+    // The Graphics is relative to this component, so the fill starts at its own origin.
+    g.fillRect(0, 0, r.width, r.height);
     g.setColor(c);
 
     super.paintComponent(g);

@@ -246,6 +246,9 @@ public class InspectorGroup
 
       sizeAndPositionTearOffEditor(tearOffContainer, inspector);
       tearOffContainer.setVisible(true);
+
+      // Counted once per container, as closeTearOffEditor counts it down once.
+      _tearOffVisibleCount++;
     }
     
     String title = getTearOffTitle(propertyID, editorFactory, inspector);
@@ -267,8 +270,6 @@ public class InspectorGroup
     // we key the listeners by the container, not the 
     // propertyID, so closeTearOffEditor() can find and dispose them
     _listeners.put(tearOffContainer, tol);    
-
-    _tearOffVisibleCount++;
 
     // Repacked and recentred even for a reused container, since the title and editor contents may
     // have changed.

@@ -104,8 +104,11 @@ class IntVector implements Cloneable
     {
       _ensureCapacityHelper (newSize);
     }
-    // Slots between the old size and newSize are not cleared. They read 0 only if they were never
-    // written.
+    // Slots between the old size and newSize may still hold removed ints, so they are cleared.
+    for (int i = _elementCount ; i < newSize ; i++)
+    {
+      _elementData [i] = 0;
+    }
     _elementCount = newSize;
   }
 

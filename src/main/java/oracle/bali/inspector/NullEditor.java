@@ -155,9 +155,10 @@ class NullEditor extends AbstractTableCellEditor
 
         Image newImage = c.createImage (width, height);
         Graphics g = newImage.getGraphics ();
-        g.setClip (bounds.x, bounds.y, width, height);
+        // The image's own coordinates start at 0,0, wherever the component sits.
+        g.setClip (0, 0, width, height);
         g.setColor (c.getBackground ());
-        g.fillRect (bounds.x, bounds.y, width, height);
+        g.fillRect (0, 0, width, height);
         g.setColor (c.getForeground ());
         g.setFont (c.getFont ());
         // make sure the child has allocated space so the LaF can
@@ -189,6 +190,7 @@ class NullEditor extends AbstractTableCellEditor
           ((DisplayValueRenderer) _nullEditor._child).setText (s);
         }
         _nullEditor._child.paint (g);
+        g.dispose ();
         // Turn back on double buffering...
         if (jc != null)
         {

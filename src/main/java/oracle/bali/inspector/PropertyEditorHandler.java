@@ -68,13 +68,14 @@ class PropertyEditorHandler extends DefaultTableCellRenderer implements TableCel
       try
       {
         // The factory's editor is loaded with this row's value before the renderer is chosen,
-        // because the renderer paints the editor's current value. Failures are printed, and
-        // rendering continues.
+        // because the renderer paints the editor's current value. Failures are printed, and the
+        // value is rendered as plain text, since the editor still holds another row's value.
         editorFactory.setEditorValue (data);
       }
       catch (Exception e)
       {
         e.printStackTrace ();
+        return super.getTableCellRendererComponent (table, value, isSelected, hasFocus, row, column);
       }
       if (editorFactory.hasValueRenderer ())
       {
@@ -233,9 +234,9 @@ class PropertyEditorHandler extends DefaultTableCellRenderer implements TableCel
     Rectangle r = getBounds ();
     Color c = g.getColor ();
     g.setColor (getBackground ());
-    // The whole bounds are filled with the background color before the default painting, so no
-    // area is left unpainted.
-    g.fillRect (r.x, r.y, r.width, r.height);
+    // The whole component, from its own origin, is filled with the background color before the
+    // default painting, so no area is left unpainted.
+    g.fillRect (0, 0, r.width, r.height);
     g.setColor (c);
     super.paintComponent (g);
   }

@@ -225,14 +225,14 @@ class TableResizer extends MouseAdapter
   private static int _getColumnPosition( JTable table, int column)
   {
     TableColumnModel model = table.getColumnModel();
-    int margin = model.getColumnMargin();
     int x = 0;
 
     // Start at zero
     for( int i=0; i < column; i++)
     {
-      // Example: with widths 100 and 50 and margin 1, column 2 starts at 100+1+50+1 = 152.
-      x += model.getColumn( i).getWidth() + margin;
+      // A column's width includes its margin. Example: with widths 100 and 50, column 2 starts at
+      // 150.
+      x += model.getColumn( i).getWidth();
     }
 
     return x;
@@ -265,17 +265,20 @@ class TableResizer extends MouseAdapter
     JTable table = _table;
     TableColumnModel model = table.getColumnModel();
 
-    // Example: widening a column from 100 to 120 gives a diff of 20, so the last column shrinks by
-    // 20 and the total width stays the same.
+    // the last column absorbs the difference
+    int lastColumnIndex = model.getColumnCount() - 1;
+    TableColumn lastColumn = model.getColumn( lastColumnIndex);
+
+    // Both columns keep to their minimum widths. Example: widening a column from 100 to 120 gives
+    // a diff of 20, so the last column shrinks by 20 and the total width stays the same.
+    x = Math.min( x, column.getWidth() + lastColumn.getWidth() - lastColumn.getMinWidth());
+    x = Math.max( x, column.getMinWidth());
     int diff = x - column.getWidth();
 
     // set the column width
     column.setWidth( x);
     column.setPreferredWidth( x);
 
-    // the last column absorbs the difference
-    int lastColumnIndex = model.getColumnCount() - 1;
-    TableColumn lastColumn = model.getColumn( lastColumnIndex);
     int newSize = lastColumn.getWidth() - diff;
     lastColumn.setWidth( newSize);
     lastColumn.setPreferredWidth( newSize);

@@ -37,6 +37,8 @@ import oracle.bali.ewt.chooser.color.ColorChoice;
 import oracle.bali.ewt.text.NumberTextField;
 import oracle.bali.inspector.beans.BeansModel;
 import oracle.bali.inspector.beans.DefaultBeansGroupProvider;
+import oracle.bali.inspector.editors.CharEditor;
+import oracle.bali.inspector.editors.ColorEditor;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -181,6 +183,21 @@ class BeansInspectionTest
                 " for the following reason:\n negative");
     assertEquals(1, counted.getCount());
     edt(() -> assertEquals("1", _renderedText(numbers, "count")));
+  }
+
+  /** Job 2's editors give their values as Java code that compiles. */
+  @Test
+  void editorsGiveJavaInitializationStrings()
+  {
+    CharEditor letter = new CharEditor();
+    letter.setValue(Character.valueOf('a'));
+    assertEquals("'a'", letter.getJavaInitializationString());
+    letter.setValue(Character.valueOf('\''));
+    assertEquals("'\\''", letter.getJavaInitializationString());
+
+    ColorEditor color = new ColorEditor();
+    color.setValue(Color.red);
+    assertEquals("new java.awt.Color(255, 0, 0, 255)", color.getJavaInitializationString());
   }
 
   /** Job 18: a program's DefaultBeansGroupProvider places the rows into its groups. */

@@ -195,6 +195,15 @@ class CustomModelColumnsTest
       assertEquals(x + 40, _column(inspector, PropertyModel.COLUMN_DISPLAY_NAME).getWidth());
       assertEquals(total - x - 40, _column(inspector, PropertyModel.COLUMN_VALUE).getWidth());
 
+      // Dragged left past the column's start, the column keeps its minimum width; the total stays.
+      TableColumn dragged = _column(inspector, PropertyModel.COLUMN_DISPLAY_NAME);
+      _mouse(table, MouseEvent.MOUSE_PRESSED, x + 38, y);
+      _mouse(table, MouseEvent.MOUSE_DRAGGED, -30, y);
+      _mouse(table, MouseEvent.MOUSE_RELEASED, -30, y);
+      assertEquals(dragged.getMinWidth(), dragged.getWidth());
+      assertEquals(total - dragged.getMinWidth(),
+                   _column(inspector, PropertyModel.COLUMN_VALUE).getWidth());
+
       // A double click on the second of three columns' boundaries fits the second column.
       inspector.setVisibleColumns(new Object[] { PropertyModel.COLUMN_DISPLAY_NAME,
         PropertyModel.COLUMN_VALUE, PropertyModel.COLUMN_DESCRIPTION });

@@ -25,10 +25,12 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.chooser.color.ColorGrid;
 import oracle.bali.inspector.beans.BeansModel;
+import oracle.bali.inspector.editors.FontEditor;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -154,6 +156,23 @@ class EditorDialogsTest
     assertTrue(onEdt(fonts::isShowing));
     edt(() -> _button(fonts, "B").doClick());
     assertTrue(bean.getFont().isBold());
+  }
+
+  /** Jobs 7 and 8 through FontEditor: a change in the dialog's pane carries to the tear-off. */
+  @Test
+  void fontTearOffStartsFromTheDialogsChange() throws Exception
+  {
+    FontEditor editor = new FontEditor();
+    editor.setValue(new Font("Serif", Font.PLAIN, 12));
+    edt(() ->
+    {
+      Container tearOff = (Container) editor.getSmallCustomEditor();
+      find(editor.getCustomEditor(), JSpinner.class).setValue(20);
+      _button(tearOff, "B").doClick();
+      Font font = (Font) editor.getValue();
+      assertTrue(font.isBold());
+      assertEquals(20, font.getSize());
+    });
   }
 
   private static PropertyInspector _inspect(TestBean bean) throws Exception

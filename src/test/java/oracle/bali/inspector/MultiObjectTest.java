@@ -36,8 +36,9 @@ class MultiObjectTest
     TestBean first = new TestBean();
     TestBean second = new TestBean();
     second.setCount(7);
-    PropertyInspector inspector =
-      _inspect(new ArraySelectionModel(), first, second, new OtherBean());
+    OtherBean other = new OtherBean();
+    ArraySelectionModel selection = new ArraySelectionModel();
+    PropertyInspector inspector = _inspect(selection, first, second, other);
 
     edt(() ->
     {
@@ -51,6 +52,13 @@ class MultiObjectTest
       assertEquals("hello", model.getData(PropertyModel.COLUMN_VALUE, rowOf(inspector, "text")));
       assertFalse(model.isDataConflicting(value, rowOf(inspector, "text")));
       assertTrue(model.isDataConflicting(value, rowOf(inspector, "count")));
+
+      // Once the objects agree, and their models say they changed, the conflict is gone.
+      second.setCount(1);
+      other.setCount(1);
+      for (int i = 1; i < 3; i++)
+        ((PropertyModel)selection.getSelectedItem(i)).invalidateValueData();
+      assertFalse(model.isDataConflicting(value, rowOf(inspector, "count")));
 
       // The toolbar button keeps only the properties every object has.
       inspector.getStandardToolBarItem(PropertyInspector.ID_UNION_INTERSECTION).doClick();

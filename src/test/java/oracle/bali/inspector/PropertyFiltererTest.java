@@ -264,6 +264,18 @@ class PropertyFiltererTest
     assertEquals("[0 expert]", onEdt(() -> rows(inspector)));
   }
 
+  /** The filterer's IntVector: growing again after a removal gives new zero ints. */
+  @Test
+  void intVectorGrowsWithZeros()
+  {
+    IntVector v = new IntVector();
+    v.addElement(7);
+    v.addElement(8);
+    v.removeAllElements();
+    v.setSize(2);
+    assertEquals("[0, 0]", v.toString());
+  }
+
   /** Lists the rows shown as "level displayName". */
   private static String rows(PropertyInspector inspector)
   {

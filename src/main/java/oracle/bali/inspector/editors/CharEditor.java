@@ -30,7 +30,18 @@ public class CharEditor
    */
   public String getJavaInitializationString()
   {
-    return "" + getValue();
+    Character value = (Character)getValue();
+    if (value == null)
+      return "null";
+
+    // A quoted char literal; a quote, a backslash or a control character is escaped so that the
+    // literal compiles, e.g. '\'' or '\12' for a line feed.
+    char c = value.charValue();
+    if ((c == '\'') || (c == '\\'))
+      return "'\\" + c + "'";
+    if (Character.isISOControl(c))
+      return "'\\" + Integer.toOctalString(c) + "'";
+    return "'" + c + "'";
   }
 
   /**

@@ -83,7 +83,13 @@ public class ColorEditor
   
   public String getJavaInitializationString()
   {
-     return "new java.awt.Color(" + getAsText() + ")";
+     // getAsText is not supported, so the color is written from its components.
+     Color color = (Color) getValue();
+     if (color == null)
+       return "null";
+
+     return "new java.awt.Color(" + color.getRed() + ", " + color.getGreen() + ", " +
+            color.getBlue() + ", " + color.getAlpha() + ")";
   }
 
 /*------------------------------------------------------------------------------

@@ -75,9 +75,10 @@ public class FontEditor
   
   public String getJavaInitializationString()
   {
-     // This requires a non-null value, since the family is read directly. For example,
-     // Font("Dialog", Font.BOLD, 12) gives new java.awt.Font("Dialog", 1, 12).
+     // For example, Font("Dialog", Font.BOLD, 12) gives new java.awt.Font("Dialog", 1, 12).
      Font font = _getFont();
+     if (font == null)
+       return "null";
 
      return "new java.awt.Font(\"" + font.getFamily() + "\", " +
             font.getStyle() + ", " + font.getSize() + ")";
@@ -306,11 +307,16 @@ public class FontEditor
          if (e.getSource() == _customFontPane)
          {
            newValue = _customFontPane.getCurrentFont();
+           // The other pane is kept on the same font, so its next change starts from this one.
+           if (_tearOffFontPane != null)
+             _tearOffFontPane.setCurrentFont((Font) newValue);
          }
          else
          {
             // Any source other than the advanced pane is treated as the tear-off pane.
             newValue = _tearOffFontPane.getCurrentFont();
+            if (_customFontPane != null)
+              _customFontPane.setCurrentFont((Font) newValue);
          }
          _setValue(newValue);
       }

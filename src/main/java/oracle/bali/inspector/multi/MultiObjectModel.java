@@ -169,8 +169,8 @@ public class MultiObjectModel extends PropertyModel {
         // check whether we've cached a conflict
         int bit = columnIndex + (getColumnCount() * rowIndex);
         // Flags are keyed as column + columnCount * row. With 3 columns, cell (column 1, row 2) is
-        // bit 7. The read above sets the flag the first time a cell is merged; cached reads leave
-        // the flags as they are.
+        // bit 7. The read above sets or clears the flag each time a cell is merged; cached reads
+        // leave the flags as they are.
         boolean conflicting = _getConflictFlags().get(bit);
 
         if (conflicting) {
@@ -647,6 +647,9 @@ public class MultiObjectModel extends PropertyModel {
 
         // Value hasn't been read since it last changed, or ever.
         if (value == _UNINITIALIZED_VALUE) {
+            // The cell is merged anew, so an earlier conflict no longer counts.
+            _getConflictFlags().clear(columnIndex + (getColumnCount() * rowIndex));
+
             // A cached miss needs a selection model with at least one item, which any row existing
             // implies.
             int numModels = _selectionModel.getSelectedItemCount();
