@@ -209,10 +209,19 @@ public class InspectorGroup
                                 PropertyEditorFactory editorFactory,
                                 PropertyInspector inspector)
   {
-    // A property has at most one tear-off container; asking again reuses it and only replaces its
-    // listener, title, size and position.
+    // A property has at most one tear-off container; asking again with the same factory reuses it
+    // and only replaces its listener, title, size and position.
     Container tearOffContainer = (Container) _tearOffEditors.get(propertyID);
     
+    // A container holds its factory's editor, so one built for another factory (the same property
+    // of another object) is closed and a new one built.
+    if ((tearOffContainer != null) &&
+        (((TearOffListener) _listeners.get(tearOffContainer))._editorFactory != editorFactory))
+    {
+      closeTearOffEditor(tearOffContainer);
+      tearOffContainer = null;
+    }
+
     if (tearOffContainer != null)
     {
       // Ensure that whatever the old inspector was, we detach any listeners

@@ -163,9 +163,10 @@ public abstract class PropertyModel extends AbstractTableModel
 
   /**
    * Property does not exist, returned when a "key" is unrecognized and/or the
-   * column data does not exist.
+   * column data does not exist.  It is a string of its own, so an empty
+   * value read from a property is never taken for it.
    */
-  static public final Object DOES_NOT_EXIST = "";
+  static public final Object DOES_NOT_EXIST = new String("");
 
   /**
    * Specified when a column can't be found

@@ -142,6 +142,21 @@ class EditorDialogsTest
     assertEquals(Color.black, bean.getColor());
   }
 
+  /** Job 8: asked again for the same property of another object, the tear-off edits that one. */
+  @Test
+  void tearOffAskedAgainForAnotherObjectEditsIt() throws Exception
+  {
+    TestBean first = new TestBean();
+    TestBean second = new TestBean();
+    PropertyInspector inspector = _inspect(first);
+
+    _openTearOff(inspector, "color");
+    edt(() -> inspector.setUnderlyingPropertyModel(new BeansModel(second)));
+    _pick(_openTearOff(inspector, "color"), "Blue");
+    assertEquals(Color.blue, second.getColor());
+    assertEquals(Color.red, first.getColor());
+  }
+
   /** Job 8: a second tear-off stays open and working when the first is closed. */
   @Test
   void closingOneOfTwoTearOffsLeavesTheOtherWorking() throws Exception

@@ -75,11 +75,15 @@ class MultiObjectTest
   void editReachesEverySelectedObject() throws Exception
   {
     TestBean first = new TestBean();
+    first.setText("");
     TestBean second = new TestBean();
     second.setCount(7);
     OtherBean other = new OtherBean();
     PropertyInspector inspector = _inspect(new ArraySelectionModel(), first, second, other);
 
+    // An empty text is a value that conflicts, so typing the "hello" shown still reaches it.
+    editValue(inspector, onEdt(() -> rowOf(inspector, "text")), "hello");
+    assertEquals("hello", first.getText());
     editValue(inspector, onEdt(() -> rowOf(inspector, "text")), "same");
     assertEquals("same", first.getText());
     assertEquals("same", second.getText());
