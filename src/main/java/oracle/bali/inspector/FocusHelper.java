@@ -101,12 +101,7 @@ class FocusHelper
       // FocusPolicy must have a public constructor taking a Component; the container is passed to
       // it.
       Class c = Class.forName("oracle.bali.inspector.FocusPolicy");
-      Class[] constructorParams = new Class[] 
-                                  { 
-                                    (componentClass == null) ?
-                                    (componentClass = classForName ("java.awt.Component")) :
-                                    componentClass 
-                                  };
+      Class[] constructorParams = new Class[] { Component.class };
       // getConstructor throws NoSuchMethodException instead of returning null; that lands in the
       // catch below.
       Constructor constructor = c.getConstructor(constructorParams);
@@ -120,29 +115,20 @@ class FocusHelper
         _focusPolicy = constructor.newInstance(args);
       }
 
-      // containerClass is filled on first use and reused by the lookups that follow.
-      _isRoot = ((containerClass == null) ?
-                 (containerClass = classForName ("java.awt.Container")) :
-                 containerClass).getMethod
+      _isRoot = Container.class.getMethod
                         ("isFocusCycleRoot", null);
       
-      _getPolicy = ((containerClass == null) ?
-                    (containerClass = classForName ("java.awt.Container")) :
-                    containerClass).getMethod
+      _getPolicy = Container.class.getMethod
                            ("getFocusTraversalPolicy", null);
 
       Class[] setRootClasses = new Class[] { Boolean.TYPE };
       
-      _setRoot = ((containerClass == null) ?
-                  (containerClass = classForName ("java.awt.Container")) :
-                  containerClass).getMethod
+      _setRoot = Container.class.getMethod
                          ("setFocusCycleRoot", setRootClasses);
 
       Class[] setPolicyClasses = new Class[] { Class.forName("java.awt.FocusTraversalPolicy") };
       
-      _setPolicy = ((containerClass == null) ?
-                    (containerClass = classForName ("java.awt.Container")) :
-                    containerClass).getMethod
+      _setPolicy = Container.class.getMethod
                            ("setFocusTraversalPolicy", setPolicyClasses);
 
       // The reflective path is used only when the policy and all four methods were found.
@@ -159,30 +145,8 @@ class FocusHelper
     // the focus classes may be missing from the runtime
     catch (NoClassDefFoundError ncdfe)
     {
-      // NoClassDefFoundError is an Error, not an Exception, so it needs its own catch;
-      // classForName turns a missing class into this error.
+      // NoClassDefFoundError is an Error, not an Exception, so it needs its own catch.
       _methodsAvailable = false;
-    }
-  }
-
-  /**
-   * This package's version of the Class.forName method; which simply throws
-   * a NoClassDefFoundError instead of a ClassNotFoundException.
-   *
-   * @param className The name of the class to retrieve
-   * @return A reference to the class if found
-   * @exception NoClassDefFoundError Thrown if the class cannot be found, or if the
-   * runtime class cannot be loaded
-   */
-  static Class classForName (String className)
-  {
-    try
-    {
-      return Class.forName (className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError (e.getMessage ());
     }
   }
 
@@ -198,11 +162,5 @@ class FocusHelper
   private Method _setRoot;
   private Method _getPolicy;
   private Method _setPolicy;
-
-  /**
-   * Static caches shared by every FocusHelper, filled lazily by classForName.
-   */
-  static Class componentClass;
-  static Class containerClass;
 
 }

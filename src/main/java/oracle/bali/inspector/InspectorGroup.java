@@ -615,10 +615,7 @@ public class InspectorGroup
     {
       try
       {
-        Class throwableClass = (_sThrowableClass == null) ?
-                               (_sThrowableClass = classForName("java.lang.Throwable")) :
-                               _sThrowableClass;
-        _sGetCauseMethod = throwableClass.getMethod("getCause", null);
+        _sGetCauseMethod = Throwable.class.getMethod("getCause", null);
       }
       catch (Exception e)
       {
@@ -648,22 +645,6 @@ public class InspectorGroup
     return t;
   }
 
-  /**
-   * Convenience method for not dealing with checked exceptions. Allows 
-   * Class.forName("foo") to be invoked as classForName("foo").
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // The checked exception becomes an Error, so callers need no try block.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
     
   static class CustomDialogHandler extends WindowAdapter
                                    implements ActionListener
@@ -951,6 +932,4 @@ public class InspectorGroup
   private JDialog _advancedDialog;
   
   private boolean _ok; // need to relay between method calls, so make it an ivar
-  
-  static Class _sThrowableClass = null; // cache this class so that we don't Class.forName() it all the time.
 }

@@ -248,10 +248,6 @@ public class PropertyInspector extends JComponent implements Accessible
     private boolean _statusDisplayed;
     private boolean _alphabetizeGroups;
     private JLabel _accessibleLabel;
-    /**
-     * Caches the Class object that getIcon loads images relative to; it is filled on first use.
-     */
-    static Class propertyInspectorClass;
 
     static {
         String version = System.getProperty("java.version");
@@ -1714,9 +1710,8 @@ public class PropertyInspector extends JComponent implements Accessible
      */
     protected Icon getIcon(String imageName)
     {
-        // The resource path is relative to this class, so ICON_FIND loads images/find.gif. The
-        // Class object is cached in propertyInspectorClass on first use.
-        Image i = ImageUtils.getImageResource(propertyInspectorClass == null ? (propertyInspectorClass = classForName("oracle.bali.inspector.PropertyInspector")) : propertyInspectorClass,
+        // The resource path is relative to this class, so ICON_FIND loads images/find.gif.
+        Image i = ImageUtils.getImageResource(PropertyInspector.class,
                                               "images/" +
                                               imageName + ".gif");
 
@@ -2147,18 +2142,6 @@ public class PropertyInspector extends JComponent implements Accessible
         return currRow;
     }
 
-
-    static Class classForName(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // A missing class is reported as an error rather than a checked exception, so callers
-            // need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     //
     // Inner classes.

@@ -776,15 +776,8 @@ public abstract Object[] getColumnMapping();
       {
     // The lookup runs once per class load. The flag is set even when the lookup fails, so a failed
     // lookup is never retried and every later call falls back.
-    Class exceptionClas = (runtimeExceptionClass == null) ? (runtimeExceptionClass = classForName("java.lang.RuntimeException"))  : runtimeExceptionClass;
-    
-    if (stringClass == null)
-       stringClass = classForName("java.lang.String");
-    if (throwableClass == null)
-       throwableClass = classForName("java.lang.Throwable");
-    
-    final Class [] signature = new Class[] {stringClass, throwableClass};
-        _sRuntimeExceptionConstructor = exceptionClas.getConstructor(signature);
+    final Class [] signature = new Class[] {String.class, Throwable.class};
+        _sRuntimeExceptionConstructor = RuntimeException.class.getConstructor(signature);
       }
       catch (Exception e)
       {
@@ -830,15 +823,6 @@ public abstract Object[] getColumnMapping();
     return MSG;
   }
 
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      // Converts the checked exception to an Error, so callers need no throws clause.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
   static private boolean                        _sConstructorInitialized = false;
   static private Constructor            _sRuntimeExceptionConstructor = null;
   static private final String             _RESOURCE_BUNDLE = "oracle.bali.inspector.resource.InspectorBundle";
@@ -873,8 +857,4 @@ private class PropertyIDEnumeration implements Enumeration
     return getValueAt(_currRowIndex++, _propertyIDColumnIndex);
   }
 }
-
- static Class runtimeExceptionClass;
- static Class stringClass;
- static Class throwableClass;
 }

@@ -1,6 +1,8 @@
 package oracle.bali.inspector.beans;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -8,6 +10,9 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.Date;
 import java.util.EventObject;
 import java.util.Locale;
 
@@ -24,6 +29,9 @@ import oracle.bali.ewt.text.NumberTextField;
 import oracle.bali.inspector.DisplayValueRenderer;
 import oracle.bali.inspector.ExtendedPropertyEditor;
 import oracle.bali.inspector.PropertyEditorFactory;
+import oracle.bali.inspector.editors.CharEditor;
+import oracle.bali.inspector.editors.ColorEditor;
+import oracle.bali.inspector.editors.FontEditor;
 import oracle.bali.inspector.swing.AbstractTableCellEditor;
 import oracle.bali.inspector.swing.NonNullComboBoxModel;
 
@@ -291,7 +299,7 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
     // Boolean and Date properties always report an in-place editor. The type test matches exact
     // classes only, so a Date subclass falls through to the editor checks.
     if ( boolean.class == propertyType ||
-         (dateClass != null ? dateClass : (dateClass = loadClass("java.util.Date"))) == propertyType )
+         Date.class == propertyType )
     {
       return true;
     }
@@ -310,9 +318,7 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
                ? false
                : (editor.getAsText() != null) ||
                  ( pef != null && pef.hasInPlaceEditor() ) ||
-                 propertyType == (stringClass != null
-                                    ? stringClass
-                                    : (stringClass = loadClass("java.lang.String")));
+                 propertyType == String.class;
     }
   }
 
@@ -401,9 +407,7 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
         else
         if (editor != null &&
             ((editor.getAsText() != null) ||
-              propertyType == (stringClass != null
-                                 ? stringClass
-                                 : (stringClass = loadClass("java.lang.String")))))
+              propertyType == String.class))
         {
           // This is used for editors with a text form and for String properties. All other cases
           // leave the cell editor null.
@@ -610,20 +614,20 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
   {
     // Matches are by exact class. Primitive and wrapper forms both count, as does Number itself,
     // but other Number subclasses do not.
-    if ( type != (byteClass != null ? byteClass : (byteClass = loadClass("java.lang.Byte"))) &&
+    if ( type != Byte.class &&
          type != byte.class &&
-         type != (doubleClass != null ? doubleClass : (doubleClass = loadClass("java.lang.Double"))) &&
+         type != Double.class &&
          type != double.class &&
-         type != (bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = loadClass("java.math.BigDecimal"))) &&
-         type != (bigIntegerClass != null ? bigIntegerClass : (bigIntegerClass = loadClass("java.math.BigInteger"))) &&
-         type != (floatClass != null ? floatClass : (floatClass = loadClass("java.lang.Float"))) &&
+         type != BigDecimal.class &&
+         type != BigInteger.class &&
+         type != Float.class &&
          type != float.class &&
-         type != (integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer"))) &&
+         type != Integer.class &&
          type != int.class &&
-         type != (longClass != null ? longClass : (longClass = loadClass("java.lang.Long"))) &&
+         type != Long.class &&
          type != long.class &&
-         type != (numberClass != null ? numberClass : (numberClass = loadClass("java.lang.Number"))) &&
-         type != (shortClass != null ? shortClass : (shortClass = loadClass("java.lang.Short"))) &&
+         type != Number.class &&
+         type != Short.class &&
          type != short.class )
     {
       return false;
@@ -739,29 +743,6 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
     }
   }
 
-  static Class charEditorClass;
-  static Class fontClass;
-  static Class sunFontEditorClass;
-  static Class fontEditorClass;
-  static Class colorClass;
-  static Class sunColorEditorClass;
-  static Class colorEditorClass;
-  static Class integerClass;
-  static Class intEditorClass;
-  static Class booleanClass;
-  static Class boolEditorClass;
-  static Class dateClass;
-  static Class stringClass;
-  static Class byteClass;
-  static Class doubleClass;
-  static Class bigDecimalClass;
-  static Class bigIntegerClass;
-  static Class floatClass;
-  static Class longClass;
-  static Class numberClass;
-  static Class shortClass;
-  
-
   /**
    * This registers editors in the JVM-wide PropertyEditorManager, so it affects every user of that
    * manager. If a named class cannot be loaded, loadClass throws NoClassDefFoundError and class
@@ -773,72 +754,42 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
     if (PropertyEditorManager.findEditor(char.class) == null)
     {
         PropertyEditorManager.registerEditor(char.class,
-                                             charEditorClass != null
-                                               ? charEditorClass
-                                               : (charEditorClass =  loadClass("oracle.bali.inspector.editors.CharEditor")));
+                                             CharEditor.class);
     }
 
-    PropertyEditor fontEditor = PropertyEditorManager.findEditor(fontClass != null
-                                                                   ? fontClass
-                                                                   : (fontClass = loadClass("java.awt.Font")));
+    PropertyEditor fontEditor = PropertyEditorManager.findEditor(Font.class);
     // The Font editor is replaced when there is none or when it is the JDK default. Any
     // other registered Font editor is left in place.
     if ((fontEditor == null) ||
-        (fontEditor.getClass() == (sunFontEditorClass != null
-                                     ? sunFontEditorClass
-                                     : (sunFontEditorClass = loadClass("com.sun.beans.editors.FontEditor"))))
+        (fontEditor.getClass() == loadClass("com.sun.beans.editors.FontEditor"))
        )
     {
-      PropertyEditorManager.registerEditor(fontClass != null
-                                             ? fontClass
-                                             : (fontClass = loadClass("java.awt.Font")),
-                                           fontEditorClass != null
-                                             ? fontEditorClass
-                                             : (fontEditorClass = loadClass("oracle.bali.inspector.editors.FontEditor")));
+      PropertyEditorManager.registerEditor(Font.class,
+                                           FontEditor.class);
     }
 
-    PropertyEditor colorEditor = PropertyEditorManager.findEditor(colorClass != null
-                                                                    ? colorClass
-                                                                    : (colorClass = loadClass("java.awt.Color")));
+    PropertyEditor colorEditor = PropertyEditorManager.findEditor(Color.class);
     // Color follows the same rule as Font: replace only a missing editor or the JDK default.
     if ((colorEditor == null) ||
-        (colorEditor.getClass() == (sunColorEditorClass != null
-                                      ? sunColorEditorClass
-                                      : (sunColorEditorClass = loadClass("com.sun.beans.editors.ColorEditor"))))
+        (colorEditor.getClass() == loadClass("com.sun.beans.editors.ColorEditor"))
     )
     {
-      PropertyEditorManager.registerEditor(colorClass != null
-                                             ? colorClass
-                                             : (colorClass = loadClass("java.awt.Color")), 
-                                           colorEditorClass != null
-                                             ? colorEditorClass
-                                             : (colorEditorClass = loadClass("oracle.bali.inspector.editors.ColorEditor")));
+      PropertyEditorManager.registerEditor(Color.class, 
+                                           ColorEditor.class);
     }
 
     // Integer and Boolean editors are registered only when the lookup finds none.
-    if (PropertyEditorManager.findEditor(integerClass != null
-                                           ? integerClass
-                                           : (integerClass = loadClass("java.lang.Integer"))) == null)
+    if (PropertyEditorManager.findEditor(Integer.class) == null)
     {
-      PropertyEditorManager.registerEditor(integerClass != null
-                                             ? integerClass
-                                             : (integerClass = loadClass("java.lang.Integer")),
-                                           intEditorClass != null
-                                             ? intEditorClass
-                                             : (intEditorClass = loadClass("sun.beans.editors.IntEditor"))
+      PropertyEditorManager.registerEditor(Integer.class,
+                                           loadClass("sun.beans.editors.IntEditor")
                                           );
     }
 
-    if (PropertyEditorManager.findEditor(booleanClass != null
-                                           ? booleanClass
-                                           : (booleanClass = loadClass("java.lang.Boolean"))) == null)
+    if (PropertyEditorManager.findEditor(Boolean.class) == null)
     {
-      PropertyEditorManager.registerEditor(booleanClass != null
-                                             ? booleanClass
-                                             : (booleanClass = loadClass("java.lang.Boolean")),
-                                           boolEditorClass != null
-                                             ? boolEditorClass
-                                             : (boolEditorClass = loadClass("sun.beans.editors.BoolEditor")));
+      PropertyEditorManager.registerEditor(Boolean.class,
+                                           loadClass("sun.beans.editors.BoolEditor"));
     }
   }
   
@@ -858,7 +809,7 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
     catch (ClassNotFoundException e)
     {
       // Turning the checked exception into an error lets this be called from the static
-      // initializer and from inline field expressions.
+      // initializer.
       throw new NoClassDefFoundError(e.getMessage());
     }
   }

@@ -1,5 +1,7 @@
 package oracle.bali.inspector.beans;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -220,10 +222,8 @@ public class DefaultBeansGroupProvider implements BeansGroupProvider
     addGroup(_VISUAL_CATEGORY);
 
     // Visual properties
-    registerProperty((colorClass == null) ? (colorClass = classForName("java.awt.Color")) : colorClass, _VISUAL_CATEGORY);
-    // As with Color, the class is loaded by name once and kept in a static field. A missing class
-    // surfaces as NoClassDefFoundError.
-    registerProperty((fontClass == null) ? (fontClass = classForName("java.awt.Font")) : fontClass, _VISUAL_CATEGORY);
+    registerProperty(Color.class, _VISUAL_CATEGORY);
+    registerProperty(Font.class, _VISUAL_CATEGORY);
     // Only the primitive boolean is mapped. Boolean wrapper properties fall through to General.
     registerProperty(boolean.class, _VISUAL_CATEGORY);
   }
@@ -271,20 +271,4 @@ public class DefaultBeansGroupProvider implements BeansGroupProvider
   private Hashtable _bothGroups;
 
   private Vector _groups  = new Vector(3);
-
-    static Class colorClass;
-    static Class fontClass;
-
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException cnfe)
-    {
-        // Turns the checked exception into an error, so initialize needs no throws clause.
-        throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
 }
