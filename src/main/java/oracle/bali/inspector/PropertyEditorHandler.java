@@ -39,10 +39,10 @@ class PropertyEditorHandler extends DefaultTableCellRenderer implements TableCel
    * Passing -1 for either index makes the column be looked up from the model on first use and then
    * cached.
    */
-  public void setIndicies (int value, int factory)
+  public void setIndicies (int valueIndex, int factoryIndex)
   {
-    _valueIndex = value;
-    _factoryIndex = factory;
+    _valueIndex = valueIndex;
+    _factoryIndex = factoryIndex;
   }
 
   public void clear ()

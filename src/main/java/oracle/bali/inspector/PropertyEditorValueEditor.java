@@ -91,11 +91,11 @@ class PropertyEditorValueEditor extends DefaultCellEditor
                                                  boolean isSelected,
                                                  int row, int column)
     {
-      PropertyEditorAdapter a = _getEditorFactory(table, row);
+      PropertyEditorAdapter adapter = _getEditorFactory(table, row);
 
-      if (a != null)
+      if (adapter != null)
       {
-        _editor = a.getPropertyEditor();
+        _editor = adapter.getPropertyEditor();
         _table = table;
         _row = row;
         // The field shows the editor's text form of the value rather than the model's value
@@ -117,7 +117,7 @@ class PropertyEditorValueEditor extends DefaultCellEditor
 
         if(_editor != null) {
 
-          String value = null;             // Added for handling exceptions
+          String value = null;             // kept outside the try for the error message
 
           try {
             // The text is parsed here; if that throws, the same text is passed to the error
@@ -133,18 +133,18 @@ class PropertyEditorValueEditor extends DefaultCellEditor
 
             Object id = m.getPropertyID(_row);
 
-            PropertyEditorFactory factoryO = m.getPropertyEditorFactory(_row);
+            PropertyEditorFactory factory = m.getPropertyEditorFactory(_row);
 
             // An ExtendedTable reports through its inspector's group; any other table uses the
             // static form with the table as parent.
             if (_table instanceof PropertyInspector.ExtendedTable) {
                 PropertyInspector pi = ((PropertyInspector.ExtendedTable)_table).__getInspector();
-                pi.getInspectorGroup().showErrorMessage(id, factoryO, pi, e, value);
+                pi.getInspectorGroup().showErrorMessage(id, factory, pi, e, value);
             }
 
             else {
 
-                InspectorGroup.showErrorMessage(id, factoryO, _table, e, value);
+                InspectorGroup.showErrorMessage(id, factory, _table, e, value);
             }
 
             // editor.setAsText() may throw an exception, but we still need to

@@ -70,7 +70,7 @@ class PropertyFilterer extends PropertyModel
    * Returns the sort mode.
    * @see #setSortMode
    */
-  public int isSorted()
+  public int getSortMode()
   {
     return _sortMode;
   }

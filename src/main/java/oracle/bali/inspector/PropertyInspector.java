@@ -638,12 +638,12 @@ public class PropertyInspector extends JComponent implements Accessible
         // Wrap a display name renderer in a group cell handler.
         if ((columnID == PropertyModel.COLUMN_DISPLAY_NAME) && !(renderer instanceof GroupCellHandler)) {
             // Extract the current editor.
-            TableCellEditor h = getColumnEditor(PropertyModel.COLUMN_DISPLAY_NAME);
+            TableCellEditor editor = getColumnEditor(PropertyModel.COLUMN_DISPLAY_NAME);
 
             // Create a new handler.
             _groupCellHandler = new GroupCellHandler(this,
                                                      renderer,
-                                                     h);
+                                                     editor);
             // Assign the renderer.
             renderer = _groupCellHandler;
 
@@ -1062,7 +1062,7 @@ public class PropertyInspector extends JComponent implements Accessible
         // Sort mode 2 is the categorized mode, the value setCategorized and
         // setUnderlyingPropertyModel pass to setSortMode. Any other mode counts as sorted.
         return (filter == null) ?
-               true : filter.isSorted() == 2;
+               true : filter.getSortMode() == 2;
     }
 
     /**
@@ -1552,13 +1552,13 @@ public class PropertyInspector extends JComponent implements Accessible
     {
         // Row indexes are rows of the filterer shown in the table, not rows of the underlying
         // model.
-        PropertyModel underlyingModel = this.getPropertyModel();
+        PropertyModel model = this.getPropertyModel();
 
-        if (!underlyingModel.isPropertyWritable(rowIndex)) {
+        if (!model.isPropertyWritable(rowIndex)) {
             return false;
         }
         else {
-            Object propertyID = underlyingModel.getPropertyID(rowIndex);
+            Object propertyID = model.getPropertyID(rowIndex);
 
             // Rows without a usable property ID never reach the group.
             if ((propertyID == null) ||
@@ -1567,7 +1567,7 @@ public class PropertyInspector extends JComponent implements Accessible
             else {
 
                 PropertyEditorFactory editorFactory =
-                    underlyingModel.getPropertyEditorFactory(rowIndex);
+                    model.getPropertyEditorFactory(rowIndex);
 
 
                 return _group.showAdvancedEditor(propertyID,
@@ -3231,7 +3231,7 @@ public class PropertyInspector extends JComponent implements Accessible
         {
             TableColumn tc = getColumnModel().getColumn(column);
 
-            Object c = tc.getIdentifier();
+            Object columnID = tc.getIdentifier();
 
 
             // Get the filterer for this model.
@@ -3249,7 +3249,7 @@ public class PropertyInspector extends JComponent implements Accessible
                 // Get the menu.
                 m = this.inspector.getMenuForRow(modelIndex,
                                                  this.inspector.getUnderlyingPropertyModel(),
-                                                 c);
+                                                 columnID);
 
             else {
                 // Get the group at this location.
@@ -3258,7 +3258,7 @@ public class PropertyInspector extends JComponent implements Accessible
                 // Get the menu
                 m =
                     this.inspector.getMenuForPropertyGroup(group, this.inspector.getUnderlyingPropertyModel(),
-                                                     c);
+                                                     columnID);
             }
 
             // And pop it up if we've got one.

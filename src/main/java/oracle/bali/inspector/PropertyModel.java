@@ -234,7 +234,7 @@ public abstract Object[] getColumnMapping();
    * this method. Models that represent common property information of a 
    * collection of targets, are expected to support this method.
    */
-   public boolean isPropertyCommon(int x)
+   public boolean isPropertyCommon(int y)
    {
      return true;
    }

@@ -58,7 +58,7 @@ class TableResizer extends MouseAdapter
     if (column < 0 || row < 0)
       return;
 
-    int item = _isResizing( table, column, row, e.getX(), e.getY());
+    int item = _getResizeColumn( table, column, row, e.getX(), e.getY());
     if (item != -1)
     {
       table.setCursor( _getResizeCursor());
@@ -93,7 +93,7 @@ class TableResizer extends MouseAdapter
       return;
 
     // Index of the column to the left of the grabbed boundary, or -1.
-    _resizeItem = _isResizing( table, column, row, e.getX(), e.getY());
+    _resizeItem = _getResizeColumn( table, column, row, e.getX(), e.getY());
 
     // where to resize
     if( _resizeItem != -1)
@@ -184,7 +184,7 @@ class TableResizer extends MouseAdapter
     _dragged = false;
   }
   
-  private static int _isResizing( JTable table, int column, int row, int x, int y)
+  private static int _getResizeColumn( JTable table, int column, int row, int x, int y)
   {
     int toRet = -1;
     // convert to table coords
@@ -260,7 +260,7 @@ class TableResizer extends MouseAdapter
     _setWidth( column, x);
   }
 
-  private void _setWidth( TableColumn column, int x)
+  private void _setWidth( TableColumn column, int width)
   {
     JTable table = _table;
     TableColumnModel model = table.getColumnModel();
@@ -271,13 +271,13 @@ class TableResizer extends MouseAdapter
 
     // Both columns keep to their minimum widths. Example: widening a column from 100 to 120 gives
     // a diff of 20, so the last column shrinks by 20 and the total width stays the same.
-    x = Math.min( x, column.getWidth() + lastColumn.getWidth() - lastColumn.getMinWidth());
-    x = Math.max( x, column.getMinWidth());
-    int diff = x - column.getWidth();
+    width = Math.min( width, column.getWidth() + lastColumn.getWidth() - lastColumn.getMinWidth());
+    width = Math.max( width, column.getMinWidth());
+    int diff = width - column.getWidth();
 
     // set the column width
-    column.setWidth( x);
-    column.setPreferredWidth( x);
+    column.setWidth( width);
+    column.setPreferredWidth( width);
 
     int newSize = lastColumn.getWidth() - diff;
     lastColumn.setWidth( newSize);

@@ -65,13 +65,13 @@ public class CharEditor
   {
     // Any text that isn't a single character or a hex value in range throws
     // IllegalArgumentException and leaves the current value unchanged.
-    setValue(_setAsText(text));
+    setValue(_textToCharacter(text));
   }
 
   /**
    * Convert from a string representation to a character value.
    */
-  private Character _setAsText(String text)
+  private Character _textToCharacter(String text)
   {
     // Null and empty text both map to a null value, which clears the property.
     int textLen = (text != null) ? text.length() : 0;

@@ -60,10 +60,10 @@ public class ArraySelectionModel implements SelectionModel {
                                     itemOffset, itemCount);
 
                 // -- Loop through and remove the selected items from the vector.
-                for (int z = itemOffset + itemCount - 1; z >= itemOffset; z--) {
+                for (int i = itemOffset + itemCount - 1; i >= itemOffset; i--) {
                     // Removing from the highest offset down keeps the lower offsets valid; offset
                     // 2 with count 3 removes elements 4, 3, then 2.
-                    _items.removeElementAt(z);
+                    _items.removeElementAt(i);
                 }
 
                 // -- Fire the event after removing the selected items.
