@@ -86,7 +86,7 @@ class ColumnModel extends DefaultTableColumnModel
     // With no model every ID maps to -1.
     int modelIndex = _model != null
                    ? _model.getColumnIndex( columnID )
-                   : -1;
+                   : PropertyModel.NONEXISTENT_COLUMN;
     return _getColumn( columnID, modelIndex );
   }
 
@@ -115,7 +115,7 @@ class ColumnModel extends DefaultTableColumnModel
 
         int modelIndex = model.getColumnIndex( columnID );
         // IDs the model lacks are skipped rather than shown as empty columns.
-        if( modelIndex != -1 )
+        if( modelIndex != PropertyModel.NONEXISTENT_COLUMN )
           addColumn (_getColumn( columnID, modelIndex ));
       }
     }

@@ -97,8 +97,7 @@ public class InspectorGroup
         key = _KEY_LONG_ERROR_REASON; // "<propertyname>,<value>,<reason>"
     }
 
-    String text = _getTranslatedString(locale, key);
-    MessageFormat form = new MessageFormat(text);
+    MessageFormat form = new MessageFormat(_getTranslatedString(locale, key));
     // The argument count must match the placeholders of the chosen bundle string: 1, 2, 2 or 3
     // entries in the order of the key comments.
     final Object[] args;

@@ -130,8 +130,7 @@ class NullEditor extends AbstractTableCellEditor
       {
         return;
       }
-      Component c = e.getComponent ();
-      _createImage (c);
+      _createImage (e.getComponent ());
     }
 
     private ImageGenerator (NullEditor nullEditor)

@@ -99,8 +99,7 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
    */
   public TableCellRenderer getValueRenderer ()
   {
-    PropertyEditor editor = getPropertyEditor ();
-    if (editor.isPaintable ())
+    if (getPropertyEditor ().isPaintable ())
     {
       return PropertyEditorRenderer.getTableCellRenderer ();
     }
@@ -189,8 +188,7 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
    */
   public Component getAdvancedEditor ()
   {
-    PropertyEditor editor = getPropertyEditor ();
-    return editor.getCustomEditor ();
+    return getPropertyEditor ().getCustomEditor ();
   }
 
   /**

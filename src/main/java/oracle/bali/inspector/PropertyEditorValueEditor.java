@@ -76,10 +76,7 @@ class PropertyEditorValueEditor extends DefaultCellEditor
     public static TableCellEditor getComboBoxEditor(String[] data)
     {
         // Unlike the text editor, each call builds a new editor with its own model over data.
-        NonNullComboBoxModel combobox = new NonNullComboBoxModel(data);
-        PropertyEditorValueEditor _sINSTANCE = new PropertyEditorValueEditor(new JComboBox(combobox));
-
-        return _sINSTANCE;
+        return new PropertyEditorValueEditor(new JComboBox(new NonNullComboBoxModel(data)));
     }
 
     /**

@@ -526,9 +526,7 @@ public class PropertyInspector extends JComponent implements Accessible
                                       oldFilteredDefaults);
 
         // set up the default locale
-        Locale locale = LocaleUtils.getDefaultableLocale(this);
-
-        newFilterer.setLocale(locale);
+        newFilterer.setLocale(LocaleUtils.getDefaultableLocale(this));
 
         // set intersection attribute
         newFilterer.setUseIntersection(intersection);
@@ -1074,11 +1072,9 @@ public class PropertyInspector extends JComponent implements Accessible
      */
     public void setCategorized(boolean categorized)
     {
-        boolean cat = isCategorized();
-
         // Only a real change commits the pending edit, so the edited value is stored before the
         // sort mode changes.
-        if (cat != categorized) {
+        if (isCategorized() != categorized) {
 
             // Stop any edit going on.
             __commitEdit();
@@ -2465,14 +2461,13 @@ public class PropertyInspector extends JComponent implements Accessible
                 // Icon index 0 means union is shown, so a click switches to intersection, and the
                 // other way round.
                 boolean intersection =
-                    (this.inspector._unionItem.getIconIndex() == 0) ? true : false;
+                    this.inspector._unionItem.getIconIndex() == 0;
 
                 this.inspector._setIntersection(intersection);
             }
             else if (ID_CATEGORIZED_SORTED.equals(cmd)) {
                 boolean categorized =
-                    (this.inspector._categorizedItem.getIconIndex() == 0) ? true :
-                    false;
+                    this.inspector._categorizedItem.getIconIndex() == 0;
 
                 // Icon index 0 means categorized, so the negation switches the mode.
                 this.inspector._setCategorized(!categorized);
@@ -2480,7 +2475,7 @@ public class PropertyInspector extends JComponent implements Accessible
             else if (ID_UNPIN_PIN.equals(cmd)) {
                 // Icon index 0 means un-pinned, so a click pins the inspector.
                 boolean isPinned =
-                    (this.inspector._pinItem.getIconIndex() == 0) ? true : false;
+                    this.inspector._pinItem.getIconIndex() == 0;
 
                 this.inspector._updatePinState(isPinned);
             }

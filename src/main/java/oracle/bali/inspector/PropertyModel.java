@@ -477,7 +477,7 @@ public abstract Object[] getColumnMapping();
    */
   public final Object getPropertyID(int y)
   {
-    return (Object)getData(COLUMN_ID,y);  
+    return getData(COLUMN_ID,y);  
   }
 
   
@@ -817,8 +817,7 @@ public abstract Object[] getColumnMapping();
     {
       // getBundle and getString throw MissingResourceException if the bundle or key is absent.
       // That exception then propagates to the caller in place of the formatted one.
-      final ResourceBundle _errorResource = ResourceBundle.getBundle(_RESOURCE_BUNDLE , getLocale());
-      MSG  = _errorResource.getString(errorID);
+      MSG  = ResourceBundle.getBundle(_RESOURCE_BUNDLE , getLocale()).getString(errorID);
     }
     return MSG;
   }

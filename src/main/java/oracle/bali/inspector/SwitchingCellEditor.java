@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
-import java.util.Locale;
 
 import javax.swing.JTable;
 import javax.swing.event.CellEditorListener;
@@ -57,8 +56,7 @@ class SwitchingCellEditor implements TableCellEditor
   {
     // With no cached editor, the shared null editor answers, so these delegating methods never
     // work on null.
-    TableCellEditor editor = _getEditor();
-    return editor.getCellEditorValue();
+    return _getEditor().getCellEditorValue();
   }
 
   public boolean isCellEditable(EventObject anEvent)
@@ -216,8 +214,7 @@ class SwitchingCellEditor implements TableCellEditor
           // from that editor factory.
           
           // get the in place editor.  
-          Locale l = LocaleUtils.getDefaultableLocale( table);
-          editor = editorFactory.getInPlaceEditor(l);
+          editor = editorFactory.getInPlaceEditor(LocaleUtils.getDefaultableLocale( table));
         }
         else
         {

@@ -77,8 +77,7 @@ class TableResizer extends MouseAdapter
     if( e.isConsumed() || !table.isEnabled() )
       return;
 
-    boolean leftButton = SwingUtilities.isLeftMouseButton( e);
-    if (!leftButton)       //not a left click
+    if (!SwingUtilities.isLeftMouseButton( e))       //not a left click
       return;
 
     int column;

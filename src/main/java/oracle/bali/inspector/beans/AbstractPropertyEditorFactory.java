@@ -204,7 +204,7 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
     // Calling this creates the editor if it has not been created yet. It returns this only when an
     // editor exists.
     return (__getPropertyEditor() != null)
-              ? (PropertyEditorFactory) this
+              ? this
               : null;
   }
 
@@ -401,8 +401,7 @@ abstract class AbstractPropertyEditorFactory implements PropertyEditorFactory
         else
         if (_isNumber(propertyType) )
         {
-          NumberEditor numberEditor = new NumberEditor(propertyType);
-          cellEditor = numberEditor;
+          cellEditor = new NumberEditor(propertyType);
         }
         else
         if (editor != null &&

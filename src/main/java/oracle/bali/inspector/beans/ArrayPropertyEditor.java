@@ -33,7 +33,7 @@ class ArrayPropertyEditor extends PropertyEditorSupport
   public void paintValue(Graphics g, Rectangle rect)
   {
     // Constrain the rectangle to exclude 2 pixels around the edge.
-    int padding = 2;
+    int padding = _INSETS;
     int x = rect.x   + padding;
     int y = rect.y   + padding;
     int w = rect.width  - padding - padding;

@@ -99,10 +99,9 @@ class IndexedPropertyEditorFactory extends AbstractPropertyEditorFactory {
             getIndexedPropertyDescriptor().getIndexedReadMethod();
 
           if (readMethod != null) {
-              Integer i = IntegerUtils.getInteger(getIndex());
               // An out-of-range index throws inside the getter and reaches the caller wrapped in
               // InvocationTargetException.
-              value = readMethod.invoke(target, new Object[]{i});
+              value = readMethod.invoke(target, new Object[]{IntegerUtils.getInteger(getIndex())});
 
           } else {
               // Cached too, so the read method is not looked up again.

@@ -69,9 +69,8 @@ class ColorTableCellEditor
   
   public Object getCellEditorValue()
   {
-     ColorChoice colorChoice = getColorChoice();
      // This may be null when nothing is selected.
-     return colorChoice.getSelectedColor();
+     return getColorChoice().getSelectedColor();
   }
   
   /**

@@ -533,10 +533,7 @@ public class MultiObjectModel extends PropertyModel {
             }
 
             // Tell listeners cells in the column have changed.
-            TableModelEvent event =
-                new TableModelEvent(this, 0, numRows - 1, columnIndex);
-
-            fireTableChanged(event);
+            fireTableChanged(new TableModelEvent(this, 0, numRows - 1, columnIndex));
 
             // Invalidate the display value column if necessary
             if (columnIndex == _valueColumnIndex) {
