@@ -44,7 +44,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1, 2 and 18: a bean inspected through BeansModel, its values edited
+ * A bean inspected through BeansModel, its values edited
  * in place, and its properties placed into a program's own groups.
  */
 class BeansInspectionTest
@@ -55,7 +55,7 @@ class BeansInspectionTest
     InspectorTestSupport.disposeAll();
   }
 
-  /** Job 1: one row per visible property, each value drawn as its type calls for. */
+  /** One row per visible property, each value drawn as its type calls for. */
   @Test
   void showsTheBeansPropertiesWithTheirValues() throws Exception
   {
@@ -103,7 +103,7 @@ class BeansInspectionTest
     });
   }
 
-  /** Job 2: a click opens the editor the type calls for; committing it calls the setter. */
+  /** A click opens the editor the type calls for; committing it calls the setter. */
   @Test
   void editsEachKindOfValueInPlace() throws Exception
   {
@@ -155,7 +155,7 @@ class BeansInspectionTest
     edt(() -> assertEquals("world", _renderedText(inspector, "text")));
   }
 
-  /** Job 2: a value the setter rejects brings the localized error dialog; the old value stays. */
+  /** A value the setter rejects brings the localized error dialog; the old value stays. */
   @Test
   void rejectedValueShowsTheErrorDialogAndKeepsTheOldValue() throws Exception
   {
@@ -185,7 +185,7 @@ class BeansInspectionTest
     edt(() -> assertEquals("1", _renderedText(numbers, "count")));
   }
 
-  /** Job 2's editors give their values as Java code that compiles. */
+  /** The editors give their values as Java code that compiles. */
   @Test
   void editorsGiveJavaInitializationStrings()
   {
@@ -200,7 +200,7 @@ class BeansInspectionTest
     assertEquals("new java.awt.Color(255, 0, 0, 255)", color.getJavaInitializationString());
   }
 
-  /** Job 18: a program's DefaultBeansGroupProvider places the rows into its groups. */
+  /** A program's DefaultBeansGroupProvider places the rows into its groups. */
   @Test
   void groupsPropertiesByTheProgramsProvider() throws Exception
   {

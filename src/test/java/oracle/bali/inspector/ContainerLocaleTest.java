@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 12 and 13: the tabbed container, and relabelling for another language.
+ * The tabbed container, and relabelling for another language.
  */
 class ContainerLocaleTest
 {
@@ -41,7 +41,7 @@ class ContainerLocaleTest
     InspectorTestSupport.disposeAll();
   }
 
-  /** Job 12: tabs are added and selected; leaving a tab by a click commits its pending edit. */
+  /** Tabs are added and selected; leaving a tab by a click commits its pending edit. */
   @Test
   void leavingATabCommitsItsPendingEdit() throws Exception
   {
@@ -71,7 +71,7 @@ class ContainerLocaleTest
   }
 
   /**
-   * Job 12: an index outside the tabs appends; only the default tab's title follows the locale,
+   * An index outside the tabs appends; only the default tab's title follows the locale,
    * wherever that tab is, and only until a title is set.
    */
   @Test
@@ -104,7 +104,7 @@ class ContainerLocaleTest
     });
   }
 
-  /** Job 12: disabling the container disables every tab and the component in it. */
+  /** Disabling the container disables every tab and the component in it. */
   @Test
   void disablingTheContainerDisablesEveryTab() throws Exception
   {
@@ -128,7 +128,7 @@ class ContainerLocaleTest
   }
 
   /**
-   * Job 13: English comes from the base bundle, also on a French machine; French relabels the
+   * English comes from the base bundle, also on a French machine; French relabels the
    * find area, the toolbar tooltips, the group rows and the tab title.
    */
   @Test
@@ -174,7 +174,7 @@ class ContainerLocaleTest
     });
   }
 
-  /** Job 13: the find-result message, the error message and the editor dialog are in French. */
+  /** The find-result message, the error message and the editor dialog are in French. */
   @Test
   void frenchMessagesAndDialogs() throws Exception
   {

@@ -47,7 +47,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 14 and 15: a program's own PropertyModel with PropertyEditorAdapter values and
+ * A program's own PropertyModel with PropertyEditorAdapter values and
  * ResourceBundlePropertyGroup groups, and the column settings.
  */
 class CustomModelColumnsTest
@@ -58,7 +58,7 @@ class CustomModelColumnsTest
     InspectorTestSupport.disposeAll();
   }
 
-  /** Job 14: the model's rows are grouped, painted and edited in place as text and as tags. */
+  /** The model's rows are grouped, painted and edited in place as text and as tags. */
   @Test
   void ownModelIsGroupedPaintedAndEditedInPlace() throws Exception
   {
@@ -85,7 +85,7 @@ class CustomModelColumnsTest
     });
   }
 
-  /** Job 14: the adapter's advanced editor opens the PropertyEditor's custom editor; OK writes. */
+  /** The adapter's advanced editor opens the PropertyEditor's custom editor; OK writes. */
   @Test
   void customEditorThroughTheAdvancedButtonWritesTheValue() throws Exception
   {
@@ -107,7 +107,7 @@ class CustomModelColumnsTest
     assertEquals(Color.blue, model.values[2]);
   }
 
-  /** Job 8: the tear-off of the program's own editor writes each change once; repaints none. */
+  /** The tear-off of the program's own editor writes each change once; repaints none. */
   @Test
   void ownEditorsTearOffWritesEachChangeOnce() throws Exception
   {
@@ -128,7 +128,7 @@ class CustomModelColumnsTest
   }
 
   /**
-   * Job 15: columns are shown as set; a display-name renderer or editor of the program stays
+   * Columns are shown as set; a display-name renderer or editor of the program stays
    * wrapped in the group handler; widths are set.
    */
   @Test
@@ -169,7 +169,7 @@ class CustomModelColumnsTest
     waitFor(() -> rendered.contains("text"), "the name column to render through the renderer");
   }
 
-  /** Job 15: dragging a boundary resizes the columns and ends an edit; a double click fits. */
+  /** Dragging a boundary resizes the columns and ends an edit; a double click fits. */
   @Test
   void draggingAColumnBoundaryResizesTheColumns() throws Exception
   {
@@ -222,7 +222,7 @@ class CustomModelColumnsTest
     assertEquals("dragged", bean.getText());
   }
 
-  /** Job 15: a value too wide for its cell is its tooltip; one that fits has none. */
+  /** A value too wide for its cell is its tooltip; one that fits has none. */
   @Test
   void tooNarrowCellShowsItsTextAsTooltip() throws Exception
   {

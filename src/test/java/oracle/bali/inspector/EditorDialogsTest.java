@@ -36,7 +36,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7 and 8: the advanced editor dialog ("...") and the tear-off palette
+ * The advanced editor dialog ("...") and the tear-off palette
  * of Color and Font values, opened from the value cell's buttons.
  */
 class EditorDialogsTest
@@ -47,7 +47,7 @@ class EditorDialogsTest
     InspectorTestSupport.disposeAll();
   }
 
-  /** Job 7: the palette opens on the current colour; OK writes what it shows. */
+  /** The palette opens on the current colour; OK writes what it shows. */
   @Test
   void advancedColorEditorOkWritesTheShownColor() throws Exception
   {
@@ -67,7 +67,7 @@ class EditorDialogsTest
     waitFor(() -> Color.blue.equals(bean.getColor()), "the picked colour written");
   }
 
-  /** Job 7's error path: Cancel, or Escape, after a pick leaves the value. */
+  /** The advanced editor's error path: Cancel, or Escape, after a pick leaves the value. */
   @Test
   void advancedEditorCancelOrEscapeLeavesTheValue() throws Exception
   {
@@ -99,7 +99,7 @@ class EditorDialogsTest
     assertEquals(Color.red, bean.getColor());
   }
 
-  /** Job 7 through FontEditor: the font pane starts on the current font; OK writes the change. */
+  /** FontEditor's dialog: the font pane starts on the current font; OK writes the change. */
   @Test
   void advancedFontEditorChangesTheCurrentFont() throws Exception
   {
@@ -116,7 +116,7 @@ class EditorDialogsTest
     assertEquals(20, bean.getFont().getSize());
   }
 
-  /** Job 8: each pick in the tear-off grid is written at once; closing the window ends it. */
+  /** Each pick in the tear-off grid is written at once; closing the window ends it. */
   @Test
   void tearOffColorGridWritesEachPickAndClosingEndsIt() throws Exception
   {
@@ -142,7 +142,7 @@ class EditorDialogsTest
     assertEquals(Color.black, bean.getColor());
   }
 
-  /** Job 8: asked again for the same property of another object, the tear-off edits that one. */
+  /** Asked again for the same property of another object, the tear-off edits that one. */
   @Test
   void tearOffAskedAgainForAnotherObjectEditsIt() throws Exception
   {
@@ -157,7 +157,7 @@ class EditorDialogsTest
     assertEquals(Color.red, first.getColor());
   }
 
-  /** Job 8: a second tear-off stays open and working when the first is closed. */
+  /** A second tear-off stays open and working when the first is closed. */
   @Test
   void closingOneOfTwoTearOffsLeavesTheOtherWorking() throws Exception
   {
@@ -173,7 +173,7 @@ class EditorDialogsTest
     assertTrue(bean.getFont().isBold());
   }
 
-  /** Jobs 7 and 8 through FontEditor: a change in the dialog's pane carries to the tear-off. */
+  /** FontEditor: a change in the dialog's pane carries to the tear-off. */
   @Test
   void fontTearOffStartsFromTheDialogsChange() throws Exception
   {

@@ -51,7 +51,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Jobs 4, 5, 11, 16 and 17: find, description, pinning, disabling, and keys,
+ * Find, description, pinning, disabling, and keys,
  * menus and accessibility. A modal message shown where none is expected
  * would block the event thread, so each test has a time limit.
  */
@@ -64,7 +64,7 @@ class InspectorFeaturesTest
     InspectorTestSupport.disposeAll();
   }
 
-  /** Job 4: the find button, then Enter and the next/previous buttons, wrapping around. */
+  /** The find button, then Enter and the next/previous buttons, wrapping around. */
   @Test
   void findSelectsNextAndPreviousMatchWrappingAround() throws Exception
   {
@@ -88,7 +88,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 4's error paths: no match shows the find-result message; empty text does nothing. */
+  /** The find's error paths: no match shows the find-result message; empty text does nothing. */
   @Test
   void findWithoutMatchShowsMessageAndEmptyTextDoesNothing() throws Exception
   {
@@ -124,7 +124,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 5: the status area shows the selected row's description, or the multiple text. */
+  /** The status area shows the selected row's description, or the multiple text. */
   @Test
   void statusAreaShowsDescriptionOfSelection() throws Exception
   {
@@ -152,7 +152,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 11: a pinned inspector keeps a copy of the selection; unpinning follows the group again. */
+  /** A pinned inspector keeps a copy of the selection; unpinning follows the group again. */
   @Test
   void pinnedInspectorKeepsItsSelectionUntilUnpinned() throws Exception
   {
@@ -197,7 +197,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 16: a disabled inspector disables its controls and keeps its selection. */
+  /** A disabled inspector disables its controls and keeps its selection. */
   @Test
   void disabledInspectorDisablesControlsAndIgnoresSelection() throws Exception
   {
@@ -233,7 +233,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 17: F2 edits the anchor cell, Enter commits the edit, and Enter toggles a group. */
+  /** F2 edits the anchor cell, Enter commits the edit, and Enter toggles a group. */
   @Test
   void f2EditsAnchorCellAndEnterCommitsOrTogglesGroup() throws Exception
   {
@@ -284,7 +284,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 17: Shift-F10 and a right click show the menus the subclass hooks return. */
+  /** Shift-F10 and a right click show the menus the subclass hooks return. */
   @Test
   void shiftF10AndRightClickShowSubclassMenus() throws Exception
   {
@@ -338,7 +338,7 @@ class InspectorFeaturesTest
     });
   }
 
-  /** Job 17: the accessible context exists, a name cell is a named label, and a find announces the found name. */
+  /** The accessible context exists, a name cell is a named label, and a find announces the found name. */
   @Test
   void findAnnouncesFoundNameToAccessibility() throws Exception
   {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: several objects inspected at once through an InspectorGroup's
+ * Several objects inspected at once through an InspectorGroup's
  * selection model.
  */
 class MultiObjectTest

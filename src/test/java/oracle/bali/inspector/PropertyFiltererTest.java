@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The inspector's filtered, sorted and grouped view: categorized and sorted
- * views (job 3), drilling into properties (job 9) and row filters (job 10).
+ * views, drilling into properties and row filters.
  */
 class PropertyFiltererTest
 {
@@ -28,7 +28,7 @@ class PropertyFiltererTest
     disposeAll();
   }
 
-  /** Job 3: toolbar button, group rows, and the group expansion API. */
+  /** Toolbar button, group rows, and the group expansion API. */
   @Test
   void categorizedAndSortedViews() throws Exception
   {
@@ -96,7 +96,7 @@ class PropertyFiltererTest
   }
 
   /**
-   * Job 9: indexed and array properties drill down to editable elements;
+   * Indexed and array properties drill down to editable elements;
    * the expansion state is saved and restored.
    */
   @Test
@@ -192,7 +192,7 @@ class PropertyFiltererTest
   }
 
   /**
-   * Job 10: read-only, write-only and column filters change the rows, and
+   * Read-only, write-only and column filters change the rows, and
    * carry over to the next model.
    */
   @Test
